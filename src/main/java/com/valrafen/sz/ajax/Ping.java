@@ -1,0 +1,29 @@
+package com.valrafen.sz.ajax;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+public final class Ping{
+	public static String Ping(String src) {
+		String line=null;
+		try{
+			Process pro=Runtime.getRuntime().exec(src);
+			BufferedReader buf=new BufferedReader(new InputStreamReader(pro.getInputStream())) ;
+			while((line = buf.readLine()) != null){
+				if(line.indexOf("TTL=")>-1){
+					return "ok";
+				}
+				if(line.indexOf("请求超时")>-1){
+					return "err";
+				}
+			}
+			return "ok";
+			}catch(Exception ex){
+			return "err";
+			}		
+	}
+	
+    public static void main(String[] args) {
+		System.out.println(Ping("ping 127.0.0.1 "));
+	}
+}

@@ -1,0 +1,160 @@
+package com.valrafen.sz.db;
+
+import com.valrafen.sz.util.AppConf;
+import com.valrafen.sz.util.DesEncrypter;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Hashtable;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
+
+public class BbsDbc   implements Dbc{
+	private Connection   conc=null;
+    private static AppConf  appconf;
+    private static Hashtable cachtable;
+    private static final String DEFAULT="dbjndi.bbs.default";
+    static{
+    	 try{
+    		  cachtable=new Hashtable();
+    		  appconf=AppConf.getconf();
+    	 }catch(Exception ex){
+    		 ex.printStackTrace();
+    	 }
+   }
+
+
+	public BbsDbc() {}
+	
+	public int  openConn(){
+		 return openConn(DEFAULT);
+	 }
+	 
+	 public int  openConn(String dbName){
+		 try{
+			 Context  ctx;
+			 String jndiName= appconf.get(dbName);
+			 DataSource  ds=(DataSource)cachtable.get(jndiName);
+			 if(ds==null){
+				 ctx=new InitialContext();
+				 ds=(DataSource)ctx.lookup(jndiName);
+				 cachtable.put(jndiName,ds);
+			 }
+			 conc=ds.getConnection();
+			 return 0;
+		 }catch(Exception e){
+			 e.printStackTrace();
+			 return -1;
+		 }
+	 }
+	 
+	public int openDbConn(String name){
+		 if(name.equals(""))
+				name="default";
+		  String jdbcurl=appconf.get("db.read."+name);
+		 try{
+			 if(jdbcurl==null){
+				 return openConn(name); //尝试连接连接连接池配置的名称
+			 }
+			 
+			 if(jdbcurl.indexOf("mysql")>0){
+			    Class.forName(appconf.get("driver.my"));  
+			    conc=DriverManager.getConnection(jdbcurl,appconf.get(name+".user"),appconf.get(name+".passwd"));
+			 }else
+				 if(jdbcurl.indexOf("postgresql")>0){
+				    Class.forName(appconf.get("driver.pg"));
+				    conc=DriverManager.getConnection(jdbcurl); 
+				 }else
+					 if(jdbcurl.indexOf("sqlite")>0){
+					    Class.forName(appconf.get("driver.sqlite"));
+					    conc=DriverManager.getConnection(jdbcurl); 
+					 }else
+						 if(jdbcurl.indexOf("sqlserver")>0){
+					        Class.forName(appconf.get("driver.sqlserver"));
+					        conc=DriverManager.getConnection(jdbcurl,appconf.get("sqlserver.user"),appconf.get("sqlserver.passwd"));
+						 }else if(jdbcurl.indexOf("Access")>0){
+					        Class.forName(appconf.get("driver.access"));
+					        conc=DriverManager.getConnection(jdbcurl,appconf.get("access.user"),appconf.get("access.passwd"));
+						 }else{
+					        return -1;
+						 }
+		    return 0;
+		 }catch(Exception ex){
+			 ex.printStackTrace();
+			 return -2;
+		 }
+	}
+	
+	public int JmopenDbConn(String name){
+		 String jdbcurl=appconf.get("db.read."+name);
+		 try{
+			 DesEncrypter des=new DesEncrypter(AppConf.getconf().get("privatekey")); 
+			 if(jdbcurl==null){
+				 return openConn(name); //尝试连接连接连接池配置的名称
+			 }
+			 jdbcurl=des.decrypt(jdbcurl);		 
+			 if(jdbcurl.indexOf("mysql")>0){
+			    Class.forName(appconf.get("driver.my"));  
+			 }else
+				 if(jdbcurl.indexOf("postgresql")>0){
+				    Class.forName(appconf.get("driver.pg"));
+				 }else
+				  	 if(jdbcurl.indexOf("sqlserver")>0){
+				         Class.forName(appconf.get("driver.sqlserver"));
+				         String user=des.decrypt(appconf.get("sqlserver.jmuser"));
+				         String pass=des.decrypt(appconf.get("sqlserver.jmpasswd"));
+				         conc=DriverManager.getConnection(jdbcurl,user,pass);
+				         return 0;
+					 }else{
+				         return -1;
+					 }
+		    conc=DriverManager.getConnection(jdbcurl);
+		    return 0;
+		 }catch(Exception ex){
+			 ex.printStackTrace();
+			 return -2;
+		 }
+	}
+	
+	public int openDbConn(String driverName,String url){
+		try{
+			Class.forName(driverName);
+			conc=DriverManager.getConnection(url);
+			return 0;
+		}catch(Exception ex){
+			ex.printStackTrace();
+			return -1;
+		}
+	}
+	
+	public int openDbConn(String driverName,String url,String user,String passwd){
+		try{
+			Class.forName(driverName);
+			conc=DriverManager.getConnection(url,user,passwd);
+			
+			return 0;
+		}catch(Exception ex){
+			ex.printStackTrace();
+			return -1;
+		}
+	}
+	
+	
+	public int  closeConn(){
+		 try{
+			 if(conc!=null){
+				 conc.close();
+				 conc=null;
+			 }
+			 return 0;
+		 }catch(Exception e){
+			e.printStackTrace();
+			 return -1;
+		 }//try
+	 }//close()
+	 
+	 public Connection getConn(){ return conc;}
+
+}
