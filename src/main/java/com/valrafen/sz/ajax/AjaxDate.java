@@ -1,6 +1,7 @@
 package com.valrafen.sz.ajax;
 
 import com.valrafen.sz.util.DateUtil;
+import com.valrafen.sz.util.RequestUtil;
 import com.valrafen.sz.util.StringUtil;
 
 import java.text.SimpleDateFormat;
@@ -88,9 +89,9 @@ public class AjaxDate {
 				nowdate = datex.getCurTime();
 			}
 
-			nowdate = AjaxXml.Get_Date(nowdate, "YY04-MM-DD HH:MI:SS");
+			nowdate = RequestUtil.Get_Date(nowdate, "YY04-MM-DD HH:MI:SS");
 			nowdate = nowdate.replaceAll("-", "");
-			date = AjaxXml.Get_Date(date, "YY04-MM-DD HH:MI:SS");
+			date = RequestUtil.Get_Date(date, "YY04-MM-DD HH:MI:SS");
 			date = date.replaceAll("-", "");
 
 			// After dashes are removed, the layout is "YYYYMMDD HH:MI:SS", so hour, minute and
@@ -175,7 +176,7 @@ public class AjaxDate {
 	public String DateAdd(String s, int i, String date) {
 		String dtime;
 		try {
-			date = AjaxXml.Get_Date(date, "YY04-MM-DD HH:MI:SS");
+			date = RequestUtil.Get_Date(date, "YY04-MM-DD HH:MI:SS");
 			date = date.replaceAll("-", "");
 			int year2 = Integer.parseInt(date.substring(0, 4));
 			int month2 = Integer.parseInt(date.substring(4, 6));
@@ -245,7 +246,7 @@ public class AjaxDate {
 	 */
 	public String getMonthEndDayStr(String datestr, String datetype) {
 		try {
-			datestr = AjaxXml.Get_Date(datestr, "YY04-MM-DD HH:MI:SS");
+			datestr = RequestUtil.Get_Date(datestr, "YY04-MM-DD HH:MI:SS");
 
 			Date date = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(datestr);
 
@@ -259,7 +260,7 @@ public class AjaxDate {
 			DateUtil backdate = new DateUtil();
 			backdate.set(formatStr);
 			String backstr = backdate.getCurTime();
-			backstr = AjaxXml.Get_Date(backstr, datetype);
+			backstr = RequestUtil.Get_Date(backstr, datetype);
 
 			return backstr;
 		} catch (Exception e) {
@@ -273,7 +274,7 @@ public class AjaxDate {
 	 */
 	public int getWeekOfYear(String datestr) {
 		try {
-			datestr = AjaxXml.Get_Date(datestr, "YY04-MM-DD HH:MI:SS");
+			datestr = RequestUtil.Get_Date(datestr, "YY04-MM-DD HH:MI:SS");
 			Date date = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(datestr);
 			cld.setTime(date);
 			// The week number depends on cld's first day of week, which getFirstDayOfWeek or
@@ -292,9 +293,9 @@ public class AjaxDate {
 	public String getFirstDayOfWeek(String datestr, int firstday) {
 		try {
 			if (datestr.equals("now")) {
-				datestr = AjaxXml.Get_Date("now", "YY04-MM-DD HH:MI:SS");
+				datestr = RequestUtil.Get_Date("now", "YY04-MM-DD HH:MI:SS");
 			}
-			datestr = AjaxXml.Get_Date(datestr, "YY04-MM-DD HH:MI:SS");
+			datestr = RequestUtil.Get_Date(datestr, "YY04-MM-DD HH:MI:SS");
 
 			Date date = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(datestr);
 			cld.setTime(date);
@@ -329,9 +330,9 @@ public class AjaxDate {
 	public String getLastDayOfWeek(String datestr, int firstday) {
 		try {
 			if (datestr.equals("now")) {
-				datestr = AjaxXml.Get_Date("now", "YY04-MM-DD HH:MI:SS");
+				datestr = RequestUtil.Get_Date("now", "YY04-MM-DD HH:MI:SS");
 			}
-			datestr = AjaxXml.Get_Date(datestr, "YY04-MM-DD HH:MI:SS");
+			datestr = RequestUtil.Get_Date(datestr, "YY04-MM-DD HH:MI:SS");
 
 			Date date = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(datestr);
 			cld.setTime(date);
@@ -364,9 +365,9 @@ public class AjaxDate {
 	public String getQuarterFirstDate(String datestr) {
 		try {
 			if (datestr.equals("now")) {
-				datestr = AjaxXml.Get_Date("now", "YY04-MM-DD 00:00:00");
+				datestr = RequestUtil.Get_Date("now", "YY04-MM-DD 00:00:00");
 			}
-			datestr = AjaxXml.Get_Date(datestr, "YY04-MM-DD 00:00:00");
+			datestr = RequestUtil.Get_Date(datestr, "YY04-MM-DD 00:00:00");
 			Date date = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(datestr);
 			cld.setTime(date);
 
@@ -398,9 +399,9 @@ public class AjaxDate {
 	public String getQuarterLastDate(String datestr) {
 		try {
 			if (datestr.equals("now")) {
-				datestr = AjaxXml.Get_Date("now", "YY04-MM-DD 00:00:00");
+				datestr = RequestUtil.Get_Date("now", "YY04-MM-DD 00:00:00");
 			}
-			datestr = AjaxXml.Get_Date(datestr, "YY04-MM-DD 00:00:00");
+			datestr = RequestUtil.Get_Date(datestr, "YY04-MM-DD 00:00:00");
 			Date date = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(datestr);
 			cld.setTime(date);
 

@@ -1,17 +1,19 @@
 package com.valrafen.sz.ajax;
 
+import com.valrafen.sz.util.RequestUtil;
+
 public class AjaxGetStatus {
 
 	public static String getbilv(double ndoc, double odoc) {
 		String fanhui = "0";
 		try {
 			if (odoc == 0) {
-				return (fanhui = AjaxXml.getInt(String.valueOf(ndoc * 100), "#"));
+				return (fanhui = RequestUtil.getIntx(String.valueOf(ndoc * 100), "#"));
 			}
 			// Percent change, for example ndoc 150 and odoc 100 give 50. When odoc is 0, ndoc
 			// times 100 is returned instead.
 			double xiangc = (double) (ndoc - odoc) / (double) odoc;
-			fanhui = AjaxXml.getInt(String.valueOf(xiangc * 100), "#");
+			fanhui = RequestUtil.getIntx(String.valueOf(xiangc * 100), "#");
 			return fanhui;
 		} catch (Exception e) {
 			return fanhui;
@@ -22,11 +24,11 @@ public class AjaxGetStatus {
 		String fanhui = "0";
 		try {
 			if (odoc == 0) {
-				return (fanhui = AjaxXml.getInt(String.valueOf(ndoc * 100), "#"));
+				return (fanhui = RequestUtil.getIntx(String.valueOf(ndoc * 100), "#"));
 			}
 			// Ratio as a percent, for example 50 over 200 gives 25.
 			double xiangc = (double) (ndoc) / (double) odoc;
-			fanhui = AjaxXml.getInt(String.valueOf(xiangc * 100), "#");
+			fanhui = RequestUtil.getIntx(String.valueOf(xiangc * 100), "#");
 			return fanhui;
 		} catch (Exception e) {
 			return fanhui;
@@ -39,15 +41,15 @@ public class AjaxGetStatus {
 	public static final int[] constellationEdgeDay = { 20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22, 22 };
 
 	public static String date2Zodica(String time) {
-		int year = AjaxXml.getInt(AjaxXml.Get_Date(time, "YY04"), 1);
+		int year = RequestUtil.getIntx(RequestUtil.Get_Date(time, "YY04"), 1);
 		// A year divisible by 12 maps to index 0.
 		return zodiacArr[year % 12];
 	}
 
 	public static String date2Constellation(String time) {
 		// 月份从 0 开始作为数组下标
-		int month = AjaxXml.getInt(AjaxXml.Get_Date(time, "MM"), 1) - 1;
-		int day = AjaxXml.getInt(AjaxXml.Get_Date(time, "DD"), 1);
+		int month = RequestUtil.getIntx(RequestUtil.Get_Date(time, "MM"), 1) - 1;
+		int day = RequestUtil.getIntx(RequestUtil.Get_Date(time, "DD"), 1);
 		// Each edge day is the first day of the sign at that index, so earlier days fall back to
 		// the previous sign. In January that reaches -1 and wraps to the last entry.
 		if (month >= 0 && day < constellationEdgeDay[month]) {
@@ -61,7 +63,7 @@ public class AjaxGetStatus {
 
 	public static void main(String[] s) {
 		new AjaxGetStatus();
-		String time = AjaxXml.Get_Date("now", "YY04-MM-DD");
+		String time = RequestUtil.Get_Date("now", "YY04-MM-DD");
 
 		String shengxiao = AjaxGetStatus.date2Zodica(time);
 		String xingzuo = AjaxGetStatus.date2Constellation(time);

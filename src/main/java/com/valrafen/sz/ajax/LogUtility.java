@@ -48,7 +48,7 @@ public class LogUtility {
 
 		// The date suffix is computed once when the class loads, so every entry for the life of
 		// the JVM goes to that one file.
-		logFile += "." + AjaxXml.Get_Date("now", "YY04.MM.DD") + ".txt";
+		logFile += "." + RequestUtil.Get_Date("now", "YY04.MM.DD") + ".txt";
 		try {
 			// Append mode keeps earlier entries, and autoflush writes each println immediately. If
 			// the file cannot be opened, output goes to standard error.
@@ -112,7 +112,7 @@ public class LogUtility {
 			if (datestr.equals("")) {
 				datestr = "now";
 			}
-			datestr = AjaxXml.Get_Date(datestr, "YY04-MM-DD");
+			datestr = RequestUtil.Get_Date(datestr, "YY04-MM-DD");
 			String pagestr = ru.getString("pagestr");
 			int waibu = ru.getInt("waibu");
 			String ipstr = ru.getString("ipstr");

@@ -66,14 +66,14 @@ public class DocUtil {
 	
 	public static void main(String[] args) {
 		Doc doc1=new Doc();
-		doc1.putI("flag1",1);
-		doc1.putI("flag2",3);
+		doc1.putIn("flag1",1);
+		doc1.putIn("flag2",3);
 		Doc doc2=new Doc();
-		doc2.putI("flag1",2);
-		doc2.putI("flag2",1);
+		doc2.putIn("flag1",2);
+		doc2.putIn("flag2",1);
 		Doc doc3=new Doc();
-		doc3.putI("flag1",3);
-		doc3.putI("flag2",2);
+		doc3.putIn("flag1",3);
+		doc3.putIn("flag2",2);
 		
 		List oldList=new ArrayList();
 		oldList.add(doc1);

@@ -1,7 +1,5 @@
 package com.valrafen.sz.util;
 
-import com.valrafen.sz.ajax.AjaxXml;
-
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 
@@ -14,7 +12,7 @@ public class UploadFileUtil {
         return str.substring(2,4)+"."+str.substring(4,6)+"%";         
     }
 	public static String getImageName(){
-		String zhuce_no = AjaxXml.Get_Date("now","HHMISS");
+		String zhuce_no = RequestUtil.Get_Date("now","HHMISS");
 		// Time of day plus a random number up to 100000000; names can collide within the same
 		// second.
 		return zhuce_no+String.valueOf(Math.round(Math.random()*100000000));
@@ -96,7 +94,7 @@ public class UploadFileUtil {
 		String Pic=""; 
 		// Files go under path/id/year-month, where the month folder comes from the Get_Date format
 		// "YY04-MM".
-		String userPaht=path+"/"+waibao_id+"/"+AjaxXml.Get_Date("now","YY04-MM");
+		String userPaht=path+"/"+waibao_id+"/"+RequestUtil.Get_Date("now","YY04-MM");
 		String imgSPaht=AppConf.getconf().get("Filepath")+userPaht;
 		String[] temps =ru.getStrings(picname+".filename"); 
 		String[] tmpFilePaths = ru.getStrings(picname); 
