@@ -131,6 +131,9 @@ public class AjaxDate {
 
 			cld.set(year1, month1 - 1, day1, hour1, minute1, second1);
 			cld2.set(year2, month2 - 1, day2, hour2, minute2, second2);
+			// set() keeps the milliseconds each calendar was made with; a stray one rounds a day up.
+			cld.set(Calendar.MILLISECOND, 0);
+			cld2.set(Calendar.MILLISECOND, 0);
 
 			// Any unit other than h, n or s is counted in days.
 			long huan = 1000 * 60 * 60 * 24;
