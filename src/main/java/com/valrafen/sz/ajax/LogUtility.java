@@ -157,7 +157,7 @@ public class LogUtility {
 				read.close();
 				return backstr.toString();
 			} else {
-				return "找不到日志文件" + AppConf.getconf().get("Filepath") + "/logs/pms_sco_log." + datestr + ".txta";
+				return "找不到日志文件" + AppConf.getconf().get("Filepath") + "/logs/pms_sco_log." + datestr + ".txt";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

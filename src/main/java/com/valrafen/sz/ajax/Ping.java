@@ -10,14 +10,14 @@ public final class Ping{
 			Process pro=Runtime.getRuntime().exec(src);
 			BufferedReader buf=new BufferedReader(new InputStreamReader(pro.getInputStream())) ;
 			while((line = buf.readLine()) != null){
-				if(line.indexOf("TTL=")>-1){
+				if(line.toUpperCase().indexOf("TTL=")>-1){
 					return "ok";
 				}
 				if(line.indexOf("请求超时")>-1){
 					return "err";
 				}
 			}
-			return "ok";
+			return "err";
 			}catch(Exception ex){
 			return "err";
 			}		

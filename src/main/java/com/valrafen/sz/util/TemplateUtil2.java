@@ -73,7 +73,7 @@ public class TemplateUtil2 {
 			
 			p.setProperty("runtime.log", AppConf.getconf().get("velocityLogPath")+"velocity.log");
 			
-			Velocity.init();
+			Velocity.init(p);
 			
 			
 			

@@ -164,9 +164,7 @@ public class UserAction {
     public boolean isExist(String noteId) throws Exception{
     	String actionStr=userPs.getProperty("action");
     	if(actionStr != null && !actionStr.equals("")){
-    		// Plain substring search, so id "1" also matches ",12,"; searching for ","+noteId+","
-    		// would use the comma wrapping.
-    		if(actionStr.indexOf(noteId)!=-1){
+    		if(actionStr.indexOf(","+noteId+",")!=-1){
     			return true;
     		}
     	}
