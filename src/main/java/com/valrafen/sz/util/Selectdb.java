@@ -331,9 +331,7 @@ public class Selectdb extends Base {
 		strsql = "delete from " + tables + " " + wheres ;
 		
 		List list = new ArrayList();
-		Doc docs = super.executeQuery2Docs(strsql, list,1)[0];
-		if(docs!=null && !docs.isEmpty()) return docs.getIn("counts");
-		else  return 0;		
+		return super.executeUpdate2(strsql, list);
 	}
 
 	public Doc Get_Doc(String file,String table,String where)throws Exception{
