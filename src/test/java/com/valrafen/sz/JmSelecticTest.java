@@ -27,4 +27,10 @@ public class JmSelecticTest {
 		assertEquals(2, jm.Delete("sz_jm", "where age is null or note = 'n'", "jm"));
 		assertEquals(-10, jm.Insert("insert into sz_jm (name) values ('x')", "nosuch"));
 	}
+
+	@Test
+	public void anEmptyConditionInAnotherStringLeavesTheWhereOut() throws Exception {
+		Db.people("sz_jm", "Ann", "Bob");
+		assertEquals(2, new JmSelectic().Get_count("id", "sz_jm", new String(""), "jm"));
+	}
 }

@@ -57,6 +57,20 @@ public class PagersTest {
 	}
 
 	@Test
+	public void pageJumpPastTheEndShowsTheLastBlock() {
+		String html = new PageJump(page("99"), 250, 10).toString();
+		assertTrue(html, html.contains("<li  class=\"now\"><a  href=\"http://localhost/list.jsp?page=25&q=a+b\""));
+		assertTrue(html, html.contains(">21</a>"));
+		assertTrue(html, html.contains("?page=11&q=a+b\" title"));
+		String ajax = new PageJump(page("99"), 250, 10).getAjaxPageStr();
+		assertTrue(ajax, ajax.contains("<li  class=\"now\"><a href=\"javascript:gopage('25')\""));
+		assertTrue(ajax, ajax.contains("gopage('11')"));
+		String search = new PageJump(page("99"), 250, 10).getSearchPageStr();
+		assertTrue(search, search.contains(">24</a>\n25"));
+		assertTrue(search, search.contains("?page=11&q=a+b\" title"));
+	}
+
+	@Test
 	public void pageJumpBlocksOfTen() {
 		String html = new PageJump(page("15"), 200, 4).toString();
 		assertTrue(html, html.contains("?page=1&q=a+b\" title"));

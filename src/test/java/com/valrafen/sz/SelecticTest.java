@@ -67,6 +67,13 @@ public class SelecticTest {
 	}
 
 	@Test
+	public void anEmptyConditionInAnotherStringLeavesTheWhereOut() {
+		String empty = new String("");
+		assertEquals(3, se.Get_count("id", "sz_sel", empty, "pg"));
+		assertEquals(Arrays.asList("Ann", "Bob"), names(se.Get_List(1, 2, 3, "sz_sel", empty, "name", "order by id", "pg")));
+	}
+
+	@Test
 	public void plainStatementsAndTheirErrors() {
 		assertEquals(0, se.Insert("insert into sz_sel (name, age) values ('Fay', 60)", "pg"));
 		assertEquals(0, se.Insert_Listl("insert into sz_sel (name, age) values (?, ?)", Arrays.asList("Gus", 70), "pg"));

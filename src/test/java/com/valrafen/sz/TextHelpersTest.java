@@ -130,6 +130,20 @@ public class TextHelpersTest {
 	}
 
 	@Test
+	public void multisortKeepsRowsWithEqualKeys() {
+		Doc a = doc("id", "a", "score", "5"), b = doc("id", "b", "score", "3"), c = doc("id", "c", "score", "1");
+		Doc d = doc("id", "d", "score", "3"), e = doc("id", "e", "score", "8");
+		assertEquals(Arrays.asList(c, b, d, a, e), DocUtil.multisort(Arrays.asList(a, b, c, d, e), new String[] { "score" }, true));
+		Doc ab = doc("s", "ab"), x = doc("s", "a");
+		assertEquals(Arrays.asList(x, ab), DocUtil.multisort(Arrays.asList(ab, x), new String[] { "s" }, true));
+	}
+
+	@Test
+	public void ubbTakesDollarsInTheTextLiterally() {
+		assertEquals("<b>costs $5</b>", Ubb.UbbStr("[b]costs $5[/b]", "\\[b\\](.+?)\\[/b\\]", "<b>$1</b>"));
+	}
+
+	@Test
 	public void xmlPathsByThousands() {
 		assertEquals("/1/1/", XmlPath.getXmlPath(0));
 		assertEquals("/1/2/", XmlPath.getXmlPath(1000));

@@ -31,9 +31,9 @@ public class DocUtil {
 					}
 					value+=valuelit;
 				}
-				// Docs with identical concatenated keys share one map entry, and only the last one
-				// stays in the result.
-				tempdoc.put(value,(Doc)docList.get(i));
+				// The row's index, after a separator below every character, keeps rows with equal
+				// keys apart without changing the order of different keys.
+				tempdoc.put(value+"\u0000"+StringUtil.addzero(i, 10),(Doc)docList.get(i));
 			}
 			//以关键字的值为key排序
 			Object[] keyset=tempdoc.keySet().toArray();

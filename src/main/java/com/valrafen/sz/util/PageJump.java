@@ -140,10 +140,6 @@ public class PageJump {
 			// matters.
 			String jsUrl=escapeJs(url);
 			url=escapeHtml(url);
-			// Zero-based block of ten page links: pages 1-10 give 0, 11-20 give 1. It is computed
-			// before the page is clamped to totalPage below, so a page number past the end still
-			// picks its own block.
-			int jumpPage=(_currentPage-1)/10;  //初始起为0
 			if (_totalCount <= 0) {
 				_totalCount = 0;
 				_currentPage = 0;
@@ -162,6 +158,9 @@ public class PageJump {
 			if(_currentPage>totalPage){
 				_currentPage=totalPage;
 			}
+			// Zero-based block of ten page links: pages 1-10 give 0, 11-20 give 1. It follows the
+			// clamped page, so a page number past the end shows the last block.
+			int jumpPage=(_currentPage-1)/10;  //初始起为0
 			tmpStr.append("<div class=\"Page_s_box\">\n");
 			tmpStr.append("<div class=\"pags F_wide\">"+_currentPage+"/"+totalPage+"\u04b3</div>\n");
 			tmpStr.append("<ul class=\"Pag_num\">\n");
@@ -223,7 +222,6 @@ public String getAjaxPageStr() {
 		try {
 			String paramStr = this.getParameterStr();
 
-			int jumpPage = (_currentPage - 1) / 10; // 初始起为0
 			if (_totalCount <= 0) {
 				_totalCount = 0;
 				_currentPage = 0;
@@ -239,6 +237,7 @@ public String getAjaxPageStr() {
 				if (_currentPage > totalPage) {
 					_currentPage = totalPage;
 				}
+				int jumpPage = (_currentPage - 1) / 10; // 初始起为0
 				tmpStr.append("<div class=\"Page_s_box\">\n");
 				tmpStr.append("<div class=\"pags F_wide\">" + _currentPage
 						+ "/" + totalPage + "\u04b3</div>\n");
@@ -306,7 +305,6 @@ public String getAjaxPageStr() {
 			String paramStr=this.getParameterStr();
 			
 			url=escapeHtml(url);
-			int jumpPage=(_currentPage-1)/10;  //初始起为0
 			if (_totalCount <= 0) {
 				_totalCount = 0;
 				_currentPage = 0;
@@ -320,6 +318,7 @@ public String getAjaxPageStr() {
 			if(_currentPage>totalPage){
 				_currentPage=totalPage;
 			}
+			int jumpPage=(_currentPage-1)/10;  //初始起为0
 			tmpStr.append("<div class=\"bn_page\">\n");
 		
 			if (_currentPage > 10) {

@@ -18,7 +18,7 @@ public class Selectdb extends Base {
 		String tables = doc.get("tables");
 		String flies = doc.get("flies");
 		String wheres = doc.get("wheres");
-		if(wheres!=""){
+		if(!"".equals(wheres)){
 			wheres = " where " + wheres;
 		}
 		String idd = doc.get("idd");
@@ -66,7 +66,7 @@ public class Selectdb extends Base {
 		String tables = doc.get("tables");
 		String flies = doc.get("flies");
 		String wheres = doc.get("wheres");
-		if(wheres!=""){
+		if(!"".equals(wheres)){
 			wheres = " where " + wheres;
 		}
 		String idd = doc.get("idd");
@@ -113,7 +113,7 @@ public class Selectdb extends Base {
 		String tables = doc.get("tables");
 		String flies = doc.get("flies");
 		String wheres = doc.get("wheres");
-		if(wheres!=""){
+		if(!"".equals(wheres)){
 			wheres = " where " + wheres;
 		}
 		String idd = doc.get("idd");
@@ -165,7 +165,7 @@ public class Selectdb extends Base {
 		String tables = doc.get("tables");
 		String flies = doc.get("flies");
 		String wheres = doc.get("wheres");
-		if(wheres!=""){
+		if(!"".equals(wheres)){
 			wheres = " where " + wheres;
 		}
 		String idd = doc.get("idd");
@@ -216,7 +216,7 @@ public class Selectdb extends Base {
 		String tables = doc.get("tables");
 		String flies = doc.get("flies");
 		String wheres = doc.get("wheres");
-		if(wheres!=""){
+		if(!"".equals(wheres)){
 			wheres = " where " + wheres;
 		}
 		String idd = doc.get("idd");
@@ -272,7 +272,7 @@ public class Selectdb extends Base {
 	public int Selectcount(Doc doc)throws Exception{
 		String tables = doc.get("tables");
 		String wheres = doc.get("wheres");
-		if(wheres!=""){
+		if(!"".equals(wheres)){
 			wheres = "where "+wheres;
 		}
 		String idd = doc.get("idd");
@@ -288,7 +288,7 @@ public class Selectdb extends Base {
 	public int Selectcount(Doc doc,Object[] valuearr)throws Exception{
 		String tables = doc.get("tables");
 		String wheres = doc.get("wheres");
-		if(wheres!=""){
+		if(!"".equals(wheres)){
 			wheres = "where "+wheres;
 		}
 		String idd = doc.get("idd");
@@ -303,7 +303,7 @@ public class Selectdb extends Base {
 	public int Selectcount(Doc doc,List list)throws Exception{
 		String tables = doc.get("tables");
 		String wheres = doc.get("wheres");
-		if(wheres!=""){
+		if(!"".equals(wheres)){
 			wheres = "where "+wheres;
 		}
 		String idd = doc.get("idd");

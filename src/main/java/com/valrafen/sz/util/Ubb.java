@@ -28,10 +28,10 @@ public class Ubb {
 			while(result){
 				while(result2){
 					group = Integer.parseInt(maa.group(1));
-					// Each $n in patstr is replaced by group n of the first match only, because
-					// result2 stays false after the first pass; later matches reuse that template
-					// unchanged.
-					maa.appendReplacement(sba, ma.group(group));
+					// Each $n in patstr is replaced by group n of the first match only, taken
+					// literally, because result2 stays false after the first pass; later matches
+					// reuse that template unchanged.
+					maa.appendReplacement(sba, Matcher.quoteReplacement(ma.group(group)));
 					result2 = maa.find();
 				}
 				// patstr itself is used as the replacement, so Matcher still expands $n here; a $
