@@ -4,11 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.im4java.core.CommandException;
 import org.junit.Test;
@@ -54,6 +58,42 @@ public class MagTest {
 		before = Files.readAllBytes(new File(text2).toPath());
 		com.valrafen.sz.ajax.Mag.addImgText(text2, 18, "sz");
 		assertFalse(Arrays.equals(before, Files.readAllBytes(new File(text2).toPath())));
+	}
+
+	@Test
+	public void widthFormWritesQuality70() throws Exception {
+		String src = Pictures.make("mag/q-src.jpg", 640, 480, Color.BLUE);
+		Mag.cutImage(200, src, D + "u-q70.jpg");
+		assertEquals("70", Pictures.quality(D + "u-q70.jpg"));
+		com.valrafen.sz.ajax.Mag.cutImage(200, src, D + "a-q70.jpg");
+		assertEquals("70", Pictures.quality(D + "a-q70.jpg"));
+	}
+
+	/** The leftmost column of the bottom 40 rows that is no longer blue. */
+	private static int textLeft(String path) throws Exception {
+		BufferedImage img = ImageIO.read(new File(path));
+		int left = Integer.MAX_VALUE;
+		for (int x = 0; x < 200; x++) {
+			for (int y = 60; y < 100; y++) {
+				if (img.getRGB(x, y) != Color.BLUE.getRGB()) {
+					left = Math.min(left, x);
+				}
+			}
+		}
+		return left;
+	}
+
+	@Test
+	public void textWithSpacesIsDrawnWhole() throws Exception {
+		String word = Pictures.make("mag/t-word.png", 200, 100, Color.BLUE);
+		Mag.addImgText(word, 24, "sz");
+		String words = Pictures.make("mag/t-words.png", 200, 100, Color.BLUE);
+		Mag.addImgText(words, 24, "sz web");
+		assertTrue(textLeft(words) + 30 < textLeft(word));
+		assertTrue(textLeft(word) < 200);
+		String words2 = Pictures.make("mag/t-words2.png", 200, 100, Color.BLUE);
+		com.valrafen.sz.ajax.Mag.addImgText(words2, 24, "sz web");
+		assertEquals(textLeft(words), textLeft(words2), 10);
 	}
 
 	@Test(expected = CommandException.class)

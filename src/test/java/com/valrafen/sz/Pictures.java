@@ -62,6 +62,14 @@ public class Pictures {
 		}
 	}
 
+	/** A JPEG's quality, as ImageMagick's identify prints it. */
+	public static String quality(String path) throws Exception {
+		Process p = new ProcessBuilder("/usr/bin/identify", "-format", "%Q", path).start();
+		String q = new String(p.getInputStream().readAllBytes()).trim();
+		p.waitFor();
+		return q;
+	}
+
 	public static Color color(String path, int x, int y) throws Exception {
 		return new Color(ImageIO.read(new File(path)).getRGB(x, y));
 	}

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -43,6 +47,25 @@ public class UploadTest {
 		String kept = UploadFileUtil.uploadFile(ru, "/shop", "no", 7, "pic");
 		assertArrayEquals(new int[] { 300, 200, 1 }, Pictures.read(ROOT + kept));
 		assertTrue(Files.isSameFile(new File(ROOT + kept).getParentFile().toPath(), new File(ROOT + pic).getParentFile().toPath()));
+	}
+
+	@Test
+	public void aBigPictureIsRecompressedAtQuality70() throws Exception {
+		BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+		Random random = new Random(7);
+		for (int x = 0; x < 800; x++) {
+			for (int y = 0; y < 600; y++) {
+				img.setRGB(x, y, random.nextInt(0x1000000));
+			}
+		}
+		File tmp = new File(Pictures.DIR + "upload/tmp-big.jpg");
+		tmp.getParentFile().mkdirs();
+		ImageIO.write(img, "jpg", tmp);
+		assertTrue(tmp.length() > 200 * 1024);
+		RequestUtil ru = new RequestUtil(Requests.with("pic.filename", "big.jpg", "pic", tmp.getPath()));
+		String kept = UploadFileUtil.uploadFile(ru, "/shop", "no", 7, "pic");
+		assertEquals("70", Pictures.quality(ROOT + kept));
+		assertTrue(new File(ROOT + kept).length() < tmp.length());
 	}
 
 	@Test

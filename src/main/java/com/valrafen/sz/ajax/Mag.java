@@ -55,7 +55,7 @@ public class Mag {
         op.addImage(new String(srcPath.getBytes("utf-8")));
         // With height null only the width is fixed, and ImageMagick keeps the aspect ratio.
         op.resize(width, null);
-        op.quality(0.7);
+        op.quality(70.0);
         op.addImage(new String(newPath.getBytes("utf-8")));
         
         System.out.println("\ufffd\ufffd\u037c\u01ac"+newPath);
@@ -104,7 +104,7 @@ public class Mag {
 	public static void addImgText(String srcPath,int fontsize,String fonttext) throws Exception{
 		IMOperation op = new IMOperation();
 		// Southeast gravity places the text 5 pixels in from the bottom-right corner.
-		op.font("\ufffd\ufffd\ufffd\ufffd").gravity("southeast").pointsize(fontsize).fill("#BCBFC8").draw("text 5,5 "+fonttext);
+		op.font("\ufffd\ufffd\ufffd\ufffd").gravity("southeast").pointsize(fontsize).fill("#BCBFC8").draw("text 5,5 '"+fonttext+"'");
 		// The two empty image slots are filled by the run arguments. Both are srcPath, so the text
 		// is drawn onto the source file in place.
 		op.addImage();

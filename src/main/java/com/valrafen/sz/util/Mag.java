@@ -69,7 +69,7 @@ public class Mag
 		
 		
 		op.resize(width, null);
-		op.quality(0.7);
+		op.quality(70.0);
 			op.addImage(new String(newPath.getBytes("utf-8")));
 		
 		System.out.println("新图片"+newPath);
@@ -132,7 +132,7 @@ public class Mag
 			String fonttext) throws Exception {
 		IMOperation op = new IMOperation();
 		op.font("宋体").gravity("southeast").pointsize(fontsize).fill("#BCBFC8")
-				.draw("text 5,5 " + fonttext);
+				.draw("text 5,5 '" + fonttext + "'");
 		// 第一个为原图，第二个为输出图片
 		op.addImage();
 		op.addImage();

@@ -126,11 +126,11 @@ public class UploadFileUtil {
 				        }else{
 				        	FileUtil.copy(tmpFilePaths[i],imgSPaht+"/"+name+"."+fileFix,true);//copy图片
                     		if(!status.equals("no")){
-								Mag.cutImage(100,imgSPaht+"/"+name+"."+fileFix,imgSPaht+"/"+name+"."+fileFix,0.7);
+								Mag.cutImage(100,imgSPaht+"/"+name+"."+fileFix,imgSPaht+"/"+name+"."+fileFix,70);
 				        	}
-                    		 // Files over 200 KB are recompressed in place at factor 0.7.
+                    		 // Files over 200 KB are recompressed in place at quality 70.
                     		 if(filesize>200*1024){
-                    			 Mag.cutImage(imgSPaht+"/"+name+"."+fileFix,imgSPaht+"/"+name+"."+fileFix,0.7);
+                    			 Mag.cutImage(imgSPaht+"/"+name+"."+fileFix,imgSPaht+"/"+name+"."+fileFix,70);
                     		 }
                     		// Only the last accepted file's path is returned when several are
                     		// uploaded.
