@@ -2,7 +2,11 @@ package com.valrafen.sz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.util.Arrays;
@@ -77,6 +81,8 @@ public class BaseTest {
 		assertEquals("Ann", base.executeQuery2Docs(1)[0].get("name"));
 		JSONObject[] none = base.executeQuery2Jsons("select name from sz_base where id < 0", new Object[0], 3);
 		assertEquals("{}", none[0].toString());
+		assertEquals(0, base.executeQuery2Jsons("select name from sz_base where id < 0", new Object[0], 0).length);
+		assertEquals(0, base.executeQuery2Jsons("select name from sz_base", Arrays.asList(), -1).length);
 		JSONObject[] two = base.executeQuery2Jsons("select name, note from sz_base order by id", Arrays.asList(), 2);
 		assertEquals("{\"name\":\"Bob\",\"note\":\"\"}", two[1].toString());
 	}
@@ -97,6 +103,26 @@ public class BaseTest {
 		assertEquals(1, base.executeUpdate2());
 		base.commit();
 		assertEquals("11", ((Doc) base.executeQuery2List("select age from sz_base where name = ?", new Object[] { "Ann" }).get(0)).get("age"));
+	}
+
+	@Test
+	public void aFailedCommitThrows() throws Exception {
+		Db.run("drop table if exists sz_defer", "create table sz_defer (id int unique deferrable initially deferred)");
+		base.setDbc(dbc, false);
+		base.executeUpdate("insert into sz_defer values (?), (?)", Arrays.asList(1, 1));
+		try {
+			base.commit();
+			fail();
+		} catch (Exception e) {
+		}
+	}
+
+	@Test
+	public void storesAWholeStream() throws Exception {
+		Db.run("drop table if exists sz_blob", "create table sz_blob (data bytea)");
+		InputStream in = new SequenceInputStream(new ByteArrayInputStream(new byte[100]), new ByteArrayInputStream(new byte[200]));
+		base.executeUpdate("insert into sz_blob values (?)", Arrays.asList(in));
+		assertEquals("300", ((Doc) base.executeQuery2List("select length(data) as n from sz_blob", (List) null).get(0)).get("n"));
 	}
 
 	@Test

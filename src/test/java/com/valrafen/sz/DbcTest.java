@@ -46,6 +46,11 @@ public class DbcTest {
 		ReadDbc r = new ReadDbc();
 		works(r, r.openDbConn("org.postgresql.Driver", "jdbc:postgresql://localhost:5432/sztest", "sztest", "sztest"));
 		WriteDbc w = new WriteDbc();
+		assertEquals(0, w.JmopenDbConn("jm"));
+		ResultSet app = w.getConn().createStatement().executeQuery("show application_name");
+		app.next();
+		assertEquals("szwrite", app.getString(1));
+		w.closeConn();
 		works(w, w.openDbConn("org.postgresql.Driver", "jdbc:postgresql://localhost:5432/sztest", "sztest", "sztest"));
 		BbsDbc b = new BbsDbc();
 		works(b, b.openDbConn("org.postgresql.Driver", "jdbc:postgresql://localhost:5432/sztest", "sztest", "sztest"));

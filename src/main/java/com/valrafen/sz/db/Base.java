@@ -684,15 +684,19 @@ public class Base {
 
 		// The first generated key is read as an int. If the driver returns no key, the result
 		// stays 0.
-		pstmt = conc.prepareStatement(sqlStr,Statement.RETURN_GENERATED_KEYS);
-		setPreparedStatement(valueList);
-		pstmt.executeUpdate();
-		ResultSet resultSet = pstmt.getGeneratedKeys();
-		if(resultSet.next()) 
-		j = resultSet.getInt(1);
-		// The statement is closed only on success. If an earlier step throws, pstmt stays open
-		// until closePstmt is called.
-		pstmt.close();
+		try {
+			pstmt = conc.prepareStatement(sqlStr,Statement.RETURN_GENERATED_KEYS);
+			setPreparedStatement(valueList);
+			pstmt.executeUpdate();
+			ResultSet resultSet = pstmt.getGeneratedKeys();
+			if(resultSet.next()) 
+			j = resultSet.getInt(1);
+		} finally {
+			try {
+				pstmt.close();
+			} catch (Exception e) {
+			}
+		}
 		return j;
 	}
 	/**
@@ -947,8 +951,8 @@ public class Base {
 				count++;
 			}
 			// When the loop stored no row, slot 0 is filled with an empty JSONObject, so callers
-			// see one empty object rather than a null.
-			if (!rs.next() && count == 0) {
+			// see one empty object rather than a null; rows of 0 give an empty array.
+			if (!rs.next() && count == 0 && rows > 0) {
 				objects[count] = new JSONObject();
 			}
 		} catch (Exception e) {
@@ -1005,7 +1009,7 @@ public class Base {
 				objects[count] = object; // 将一条记录加入到Result中
 				count++;
 			}
-			if (!rs.next() && count == 0) {
+			if (!rs.next() && count == 0 && rows > 0) {
 				objects[count] = new JSONObject();
 			}
 		} catch (Exception e) {
@@ -1057,26 +1061,24 @@ public class Base {
 	/**
 	 * 提交
 	 */
-	public void commit() {
-		// Only matters when setDbc turned auto-commit off. A failure is printed and not rethrown,
-		// so callers get no signal.
+	public void commit() throws Exception {
+		// Only matters when setDbc turned auto-commit off. A failure is thrown to the caller.
 		try {
 			this.conc.commit();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
 	/**
 	 * 回滚
 	 */
-	public void rollback() {
+	public void rollback() throws Exception {
 		try {
-			// Same as commit: a failure is printed only, and the transaction state afterwards is
-			// whatever the driver left.
+			// Same as commit: a failure is thrown to the caller.
 			this.conc.rollback();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -1111,10 +1113,8 @@ public class Base {
 					} else if (obj instanceof Byte) {
 						pstmt.setByte(i++, (Byte) obj);
 					} else if (obj instanceof InputStream) {
-						// The stream length passed is available(), which is the byte count
-						// readable without blocking and not necessarily the whole stream.
-						pstmt.setBinaryStream(i++, (InputStream) obj,
-								((InputStream) obj).available());
+						// The stream is read to its end, however much of it is available now.
+						pstmt.setBinaryStream(i++, (InputStream) obj);
 					} else if (obj instanceof Boolean) {
 						pstmt.setBoolean(i++, (Boolean) obj);
 					} else if (obj instanceof Short) {

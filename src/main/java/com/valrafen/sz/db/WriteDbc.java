@@ -88,7 +88,7 @@ public class WriteDbc  implements Dbc{
 	}
 	
 	public int JmopenDbConn(String name){
-		 String jdbcurl=appconf.get("db.read."+name);
+		 String jdbcurl=appconf.get("db.write."+name);
 		 try{
 			 DesEncrypter des=new DesEncrypter(AppConf.getconf().get("privatekey")); 
 			 if(jdbcurl==null){
@@ -99,13 +99,14 @@ public class WriteDbc  implements Dbc{
 			 if(jdbcurl.indexOf("mysql")>0){
 			    Class.forName(appconf.get("driver.my"));  
 			    conc=DriverManager.getConnection(jdbcurl,appconf.get(name+".user"),appconf.get(name+".passwd"));
+			    return 0;
 			 }else
 				 if(jdbcurl.indexOf("postgresql")>0){
 				    Class.forName(appconf.get("driver.pg"));
 				 }else
 					   if(jdbcurl.indexOf("sqlserver")>0){
 					         Class.forName(appconf.get("driver.sqlserver"));
-					         conc=DriverManager.getConnection(jdbcurl,appconf.get("sqlserver.jmuser"),appconf.get("sqlserver.jmpasswd"));
+					         conc=DriverManager.getConnection(jdbcurl,des.decrypt(appconf.get("sqlserver.jmuser")),des.decrypt(appconf.get("sqlserver.jmpasswd")));
 					         return 0;
 						 }else{
 					         return -1;
