@@ -3,7 +3,11 @@ package com.valrafen.sz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -57,6 +61,29 @@ public class LogTest {
 		String ip = scoLog("datestr", "2024-03-05", "ipstr", "127.0.0.3");
 		assertTrue(ip, ip.endsWith("\"0\">" + row(1, LINES[4]) + "</table>"));
 		assertEquals("找不到日志文件target/test-data/files/logs/pms_sco_log.2024-03-06.txt", scoLog("datestr", "2024-03-06"));
+	}
+
+	@Test
+	public void logsToStandardErrorWithoutSettings() throws Exception {
+		String[] path = System.getProperty("java.class.path").split(File.pathSeparator);
+		URL[] urls = new URL[path.length];
+		for (int i = 0; i < path.length; i++) {
+			urls[i] = new File(path[i]).toURI().toURL();
+		}
+		ClassLoader noSettings = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader()) {
+			public URL getResource(String name) {
+				return name.equals("conf.properties") ? null : super.getResource(name);
+			}
+		};
+		PrintStream err = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(out, true));
+		try {
+			Class.forName(LogUtility.class.getName(), true, noSettings).getMethod("log", String.class).invoke(null, "no settings");
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(out.toString(), out.toString().contains(": no settings"));
 	}
 
 	@Test

@@ -96,6 +96,35 @@ public class MagTest {
 		assertEquals(textLeft(words), textLeft(words2), 10);
 	}
 
+	/** Copies args[0] to 图.jpg in the empty folder args[1], scales it, writes on it and prints the file count. */
+	public static void main(String[] args) throws Exception {
+		String cn = args[1] + "图.jpg";
+		Files.copy(new File(args[0]).toPath(), new File(cn).toPath());
+		Mag.cutImage(20, cn, args[1] + "图-u.jpg");
+		com.valrafen.sz.ajax.Mag.cutImage(20, cn, args[1] + "图-a.jpg");
+		com.valrafen.sz.ajax.Mag.addImgText(cn, 10, "sz");
+		System.out.print("\n" + new File(args[1]).list().length + " " + new File(args[1] + "图-a.jpg").exists());
+	}
+
+	@Test
+	public void chinesePathsOnAGbkMachine() throws Exception {
+		String src = Pictures.make("mag/cn-src.jpg", 40, 30, Color.BLUE);
+		File dir = new File(D + "cn/");
+		if (dir.exists()) {
+			for (File f : dir.listFiles()) {
+				f.delete();
+			}
+		}
+		dir.mkdirs();
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-cp", System.getProperty("java.class.path"), MagTest.class.getName(), src, dir.getPath() + "/");
+		pb.environment().put("LC_ALL", "zh_CN.GBK");
+		Process p = pb.start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(out, "3 true", out.substring(out.lastIndexOf('\n') + 1));
+		assertEquals(0, p.waitFor());
+	}
+
 	@Test(expected = CommandException.class)
 	public void aMissingPictureFails() throws Exception {
 		Mag.cutImage(100, D + "none.jpg", D + "none-out.jpg");

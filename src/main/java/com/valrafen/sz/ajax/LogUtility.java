@@ -40,8 +40,10 @@ public class LogUtility {
 		_props = new Properties();
 		try {
 			_props.load(is);
+			is.close();
 		} catch (Exception e) {
 			System.err.println("不能读取属性文件. 请确保conf.properties在CLASSPATH指定的路径中");
+			_log = new PrintWriter(System.err, true);
 			return;
 		}
 		String logFile = _props.getProperty("LogFile", "untitled.log");
@@ -55,7 +57,7 @@ public class LogUtility {
 			_log = new PrintWriter(new FileWriter(logFile, true), true);
 		} catch (IOException e) {
 			System.err.println("无法打开日志文件:  " + logFile);
-			_log = new PrintWriter(System.err);
+			_log = new PrintWriter(System.err, true);
 		}
 	}
 

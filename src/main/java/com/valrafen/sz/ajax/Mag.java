@@ -23,7 +23,7 @@ public class Mag {
     	IMOperation op = new IMOperation();
         op.addImage(srcPath);
         op.crop(width, height, x, y);
-        op.addImage(new String(newPath.getBytes("utf-8")));
+        op.addImage(newPath);
 
         ConvertCmd convert = new ConvertCmd();
         
@@ -39,7 +39,7 @@ public class Mag {
         IMOperation op = new IMOperation();
         op.addImage(srcPath);
         op.resize(width, height);
-        op.addImage(new String(newPath.getBytes("utf-8")));
+        op.addImage(newPath);
         
         ConvertCmd convert = new ConvertCmd();
         convert.setSearchPath(imageMagickPath);
@@ -52,11 +52,11 @@ public class Mag {
 	public static void cutImage(int width,String srcPath,String newPath) throws Exception{
 
         IMOperation op = new IMOperation();
-        op.addImage(new String(srcPath.getBytes("utf-8")));
+        op.addImage(srcPath);
         // With height null only the width is fixed, and ImageMagick keeps the aspect ratio.
         op.resize(width, null);
         op.quality(70.0);
-        op.addImage(new String(newPath.getBytes("utf-8")));
+        op.addImage(newPath);
         
         System.out.println("\ufffd\ufffd\u037c\u01ac"+newPath);
         ConvertCmd convert = new ConvertCmd();
@@ -70,13 +70,13 @@ public class Mag {
 	public static void cutImage(int width,String srcPath,String newPath,double qa) throws Exception{
 
         IMOperation op = new IMOperation();
-        op.addImage(new String(srcPath.getBytes("utf-8")));
+        op.addImage(srcPath);
         op.resize(width, null);
         // A quality of 0 or less leaves the quality option out.
         if (qa>0) {
         	op.quality(qa);
         }//如果是0则不处理
-        op.addImage(new String(newPath.getBytes("utf-8")));
+        op.addImage(newPath);
         
         System.out.println("\ufffd\ufffd\u037c\u01ac"+newPath);
         ConvertCmd convert = new ConvertCmd();
@@ -89,11 +89,11 @@ public class Mag {
 	public static void cutImage(String srcPath,String newPath,double qa) throws Exception{
 
         IMOperation op = new IMOperation();
-        op.addImage(new String(srcPath.getBytes("utf-8")));
+        op.addImage(srcPath);
         if (qa>0) {
         	op.quality(qa);
         }//如果是0则不处理
-        op.addImage(new String(newPath.getBytes("utf-8")));
+        op.addImage(newPath);
         ConvertCmd convert = new ConvertCmd();
         convert.setSearchPath(imageMagickPath);
         convert.run(op);
@@ -112,7 +112,7 @@ public class Mag {
 		
 		ConvertCmd convert = new ConvertCmd();
 		convert.setSearchPath(imageMagickPath);
-		convert.run(op,srcPath,new String(srcPath.getBytes("utf-8")));
+		convert.run(op,srcPath,srcPath);
 		
 	}
 	
@@ -126,7 +126,7 @@ public class Mag {
 		Long start = System.currentTimeMillis();
 		addImgText("E:\\\ufffd\ufffd\ufffd.jpg",18,"sldkfjsldkjflkdsj");
 		Long end = System.currentTimeMillis();
-		System.out.println("time:"+(((end-start)/3600)));
+		System.out.println("time:"+(end-start)+"ms");
 		
 	}
 

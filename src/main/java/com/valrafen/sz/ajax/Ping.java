@@ -6,8 +6,9 @@ import java.io.InputStreamReader;
 public final class Ping{
 	public static String Ping(String src) {
 		String line=null;
+		Process pro=null;
 		try{
-			Process pro=Runtime.getRuntime().exec(src);
+			pro=Runtime.getRuntime().exec(src);
 			BufferedReader buf=new BufferedReader(new InputStreamReader(pro.getInputStream())) ;
 			while((line = buf.readLine()) != null){
 				if(line.toUpperCase().indexOf("TTL=")>-1){
@@ -20,6 +21,9 @@ public final class Ping{
 			return "err";
 			}catch(Exception ex){
 			return "err";
+			}finally{
+				if(pro!=null)
+					pro.destroy();
 			}		
 	}
 	

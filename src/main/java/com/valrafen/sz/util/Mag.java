@@ -34,7 +34,7 @@ public class Mag
 		 * width 是指定切割的宽度，height是指定的高度， width，height 是基于原图x，y处的偏移量
 		 */
 		op.crop(width, height, x, y);
-		op.addImage(new String(newPath.getBytes("utf-8")));
+		op.addImage(newPath);
 		ConvertCmd convert = new ConvertCmd();
 		convert.setSearchPath(imageMagickPath);
 		convert.run(op, new Object[] {});
@@ -53,7 +53,7 @@ public class Mag
 		IMOperation op = new IMOperation();
 		op.addImage(srcPath);
 		op.resize(width, height);
-		op.addImage(new String(newPath.getBytes("utf-8")));
+		op.addImage(newPath);
 		ConvertCmd convert = new ConvertCmd();
 		convert.setSearchPath(imageMagickPath);
 		convert.run(op, new Object[] {});
@@ -65,12 +65,12 @@ public class Mag
 	public static void cutImage(int width, String srcPath,String newPath) throws Exception{
 		IMOperation op = new IMOperation();
 	
-			op.addImage(new String(srcPath.getBytes("utf-8")));
+			op.addImage(srcPath);
 		
 		
 		op.resize(width, null);
 		op.quality(70.0);
-			op.addImage(new String(newPath.getBytes("utf-8")));
+			op.addImage(newPath);
 		
 		System.out.println("新图片"+newPath);
 		ConvertCmd convert = new ConvertCmd();
@@ -84,7 +84,7 @@ public class Mag
 	public static void cutImage(int width, String srcPath,String newPath,double qa) throws Exception{
 		IMOperation op = new IMOperation();
 	
-			op.addImage(new String(srcPath.getBytes("utf-8")));
+			op.addImage(srcPath);
 		
 		
 		op.resize(width, null);
@@ -92,7 +92,7 @@ public class Mag
 		{
 			op.quality(qa);
 		}
-			op.addImage(new String(newPath.getBytes("utf-8")));
+			op.addImage(newPath);
 		
 		System.out.println("新图片"+newPath);
 		ConvertCmd convert = new ConvertCmd();
@@ -106,7 +106,7 @@ public class Mag
 	public static void cutImage(String srcPath,String newPath,double qa) throws Exception{
 		IMOperation op = new IMOperation();
 	
-			op.addImage(new String(srcPath.getBytes("utf-8")));
+			op.addImage(srcPath);
 		
 		
 		
@@ -114,7 +114,7 @@ public class Mag
 		{
 			op.quality(qa);
 		}
-			op.addImage(new String(newPath.getBytes("utf-8")));
+			op.addImage(newPath);
 		
 		ConvertCmd convert = new ConvertCmd();
 		convert.setSearchPath(imageMagickPath);
@@ -139,7 +139,7 @@ public class Mag
 		ConvertCmd convert = new ConvertCmd();
 		convert.setSearchPath(imageMagickPath);
 		convert.run(op, new Object[] { srcImagePath,
-				new String(srcImagePath.getBytes("utf-8")) });
+				srcImagePath });
 	}
 
 
@@ -149,7 +149,7 @@ public class Mag
 		Long start = System.currentTimeMillis();
 		addImgText("E:\\你好.jpg", 18, "sldkfjsldkjflkdsj");
 		Long end = System.currentTimeMillis();
-		System.out.println("time:" + (((end - start)) / 3600L));
+		System.out.println("time:" + (end - start) + "ms");
 	}
 
 }
