@@ -69,9 +69,9 @@ public class MagickImage {
 		return new Dimension(frames[0].getWidth(), frames[0].getHeight());
 	}
 
-	/** The number of frames of an animated picture; 0 for a still one. */
+	/** The number of frames: 1 for a still picture. */
 	public int getNumFrames() {
-		return frames.length > 1 ? frames.length : 0;
+		return frames.length;
 	}
 
 	public MagickImage[] breakFrames() {

@@ -66,6 +66,7 @@ public class DatesTest {
 		assertEquals("2024-04-30", DateUtil.getYueMo("2024-04-15"));
 		assertEquals(5, DateUtil.getDayDiff("2024-04-10", "2024-04-15"));
 		assertEquals(25, DateUtil.getDayDiff("2024-04-10", "2024-05-05"));
+		assertEquals(65, DateUtil.getDayDiff("2024-01-10", "2024-03-15"));
 		assertEquals(0, DateUtil.getDayDiff("2024-05-10", "2024-04-05"));
 		assertEquals(13, DateUtil.getHourByDate("2024-04-10 13:20:00"));
 		assertEquals(StrFormat.getServerTime("yyyy"), DateUtil.getCurrentYear());

@@ -30,6 +30,8 @@ public class MagickTest {
 		assertEquals(0, Magick.resizeImage(src, D + "height.jpg", -1, 150, true));
 		assertArrayEquals(new int[] { 200, 150, 1 }, Pictures.read(D + "height.jpg"));
 		assertEquals(0, Magick.resizeImage(src, D + "half.jpg", 0.5f));
+		assertEquals(0, Magick.resizeImage(src, D + "still.jpg", 100, 50, false));
+		assertEquals(0xFF, Files.readAllBytes(new File(D + "still.jpg").toPath())[0] & 0xFF);
 		assertArrayEquals(new int[] { 200, 150, 1 }, Pictures.read(D + "half.jpg"));
 
 		String gif = Pictures.gif("magick/anim.gif", 60, 40, Color.RED, Color.GREEN, Color.BLUE);

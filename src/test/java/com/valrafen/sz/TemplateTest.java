@@ -2,6 +2,7 @@ package com.valrafen.sz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -48,17 +49,20 @@ public class TemplateTest {
 	}
 
 	@Test
-	public void pathsUnderTheContextPath() throws Exception {
+	public void pathsUnderTheSiteRoot() throws Exception {
 		write("ctx.vm", "$x", "GBK");
-		HttpServletRequest req = mock(HttpServletRequest.class);
-		when(req.getContextPath()).thenReturn("target");
+		HttpServletRequest req = mock(HttpServletRequest.class, RETURNS_DEEP_STUBS);
+		when(req.getContextPath()).thenReturn("/site");
+		when(req.getSession().getServletContext().getRealPath("/")).thenReturn("target");
 		TemplateUtil t = new TemplateUtil(req);
 		t.setPath("test-data/tpl/ctx.vm");
 		t.put("x", "ok");
 		assertEquals("ok\n", t.generate("GBK"));
+		assertEquals("ok\n", t.generate("GBK"));
 		TemplateUtil2 t2 = new TemplateUtil2(req);
 		t2.setPath("test-data/tpl/ctx.vm");
 		t2.put("x", "ok");
+		assertEquals("ok", t2.generate("GBK"));
 		assertEquals("ok", t2.generate("GBK"));
 	}
 

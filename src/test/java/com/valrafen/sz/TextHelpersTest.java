@@ -51,6 +51,7 @@ public class TextHelpersTest {
 		assertTrue(serial >= before && serial <= System.currentTimeMillis());
 		XORString xor = new XORString("123");
 		assertEquals("www.example", xor.encrypt2(xor.encrypt2("www.example")));
+		assertEquals("café", xor.encrypt(xor.encrypt("café")));
 		assertEquals("/1/528/", XmlPath.getXmlPath(527267));
 		assertEquals("1/528", XmlPath.xml2path(527267));
 		assertEquals("上海  中国IP范围:-", new IPEntry() {{ country = "中国"; area = "上海"; }}.toString());

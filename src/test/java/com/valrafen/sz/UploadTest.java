@@ -36,6 +36,15 @@ public class UploadTest {
 	}
 
 	@Test
+	public void anAvatarWithoutThe100pxCopyKeepsTheOriginal() throws Exception {
+		String tmp = Pictures.make("upload/tmp-avatar2.jpg", 400, 300, Color.BLUE);
+		RequestUtil ru = new RequestUtil(Requests.with("imagesUrl.filename", "me.jpg", "imagesUrl", tmp));
+		String pic = UploadFileUtil.uploadFile(ru, "/avatar", 1008, "no");
+		assertArrayEquals(new int[] { 400, 300, 1 }, Pictures.read(ROOT + pic));
+		assertArrayEquals(new int[] { 50, 38, 1 }, Pictures.read(ROOT + "/avatar/1/2/1008_50.jpg"));
+	}
+
+	@Test
 	public void uploadsAPicture() throws Exception {
 		String tmp = Pictures.make("upload/tmp-pic.png", 300, 200, Color.GREEN);
 		RequestUtil ru = new RequestUtil(Requests.with("pic.filename", "photo.png", "pic", tmp));

@@ -434,7 +434,7 @@ public class DateUtil {
     		return endDay - startDay;
     	else
     		if(endMonth > startMonth)
-    			return 30 - startDay + endDay;
+    			return 30 * (endMonth - startMonth) - startDay + endDay;
     		else
     			return 0;
     }

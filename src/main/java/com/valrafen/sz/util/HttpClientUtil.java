@@ -44,6 +44,8 @@ public class HttpClientUtil {
 	    	return true;
     	} catch (Exception e) {
     		e.printStackTrace();
+    	} finally {
+    		getmethod.releaseConnection();
     	}
     	return false;
 	}

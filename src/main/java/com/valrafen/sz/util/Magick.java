@@ -75,7 +75,7 @@ public class Magick {
             //生成图片输出
             int     num         = image.getNumFrames();
 
-            if( onlyFirstFrame || num == 0 ) {
+            if( onlyFirstFrame || num <= 1 ) {
                 /**  不是Gif动画或只考虑第一帧 **/
                 resultImage = image.scaleImage(w,h);
             }else {
@@ -183,7 +183,7 @@ public class Magick {
             image.getDimension();
 
             Rectangle rect = new Rectangle(x,y,w,h);
-            MagickImage cropped = image.cropImage(rect);
+            MagickImage cropped = resultImage = image.cropImage(rect);
             /** 写结果图片 **/
             cropped.setFileName(outFile);
             cropped.writeImage(info);
@@ -238,7 +238,7 @@ public class Magick {
                 h = www * 2;
             }
             Rectangle rect = new Rectangle(x,y,w,h);
-            MagickImage cropped = image.cropImage(rect);
+            MagickImage cropped = resultImage = image.cropImage(rect);
             /** 写结果图片 **/
             cropped.setFileName(outFile);
             cropped.writeImage(info);
@@ -292,6 +292,7 @@ public class Magick {
     public static void  waterMark(String watermarkimgpath,String imgpath,String newImagpath){
         ImageInfo info=null;
         MagickImage image=null;
+        MagickImage waterim=null;
         try{
             //判断原图和水印图
             File waterfile=new File(watermarkimgpath);
@@ -328,7 +329,7 @@ public class Magick {
             
             ImageInfo waterinfo=new ImageInfo();
             waterinfo.setFileName(watermarkimgpath);
-            MagickImage waterim=new MagickImage(waterinfo);
+            waterim=new MagickImage(waterinfo);
             
             Dimension waterd = waterim.getDimension();
             int waterW = waterd.width;
@@ -350,6 +351,8 @@ public class Magick {
         }finally{
             if(image!=null)
             	image.destroyImages();
+            if(waterim!=null)
+            	waterim.destroyImages();
         }
         
     }

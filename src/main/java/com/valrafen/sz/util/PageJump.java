@@ -32,7 +32,7 @@ public class PageJump {
 		this._request = request;
 		ru = new RequestUtil(_request);
 		this._totalCount = totalCount;
-		this._currentPage = ru.getInt(this.PAGEKEY, 1);
+		this._currentPage = Math.max(ru.getInt(this.PAGEKEY, 1), 1);
 		this._id = id;
 		this._nItemInPage = nItemInPage;
 	}
@@ -41,7 +41,7 @@ public class PageJump {
 		this._request = request;
 		ru = new RequestUtil(_request);
 		this._totalCount = totalCount;
-		this._currentPage = ru.getInt(this.PAGEKEY, 1);
+		this._currentPage = Math.max(ru.getInt(this.PAGEKEY, 1), 1);
 	}
 
 	public PageJump(HttpServletRequest request, int totalCount, int ItemInPage) {
@@ -53,7 +53,7 @@ public class PageJump {
 		this._request = request;
 		ru = new RequestUtil(_request);
 		this._totalCount = totalCount;
-		this._currentPage = ru.getInt(this.PAGEKEY, 1);
+		this._currentPage = Math.max(ru.getInt(this.PAGEKEY, 1), 1);
 		this._nItemInPage = ItemInPage;
 		this._isJumpPage=jump;
 	}
@@ -215,8 +215,8 @@ public class PageJump {
 	
 public String getAjaxPageStr() {
 		StringBuffer tmpStr = new StringBuffer();
-		// The URL is read but unused, since links call the page's gopage function. paramStr is
-		// only added to the last-page link.
+		// The URL and paramStr are read but unused, since links call the page's gopage function
+		// with a plain page number.
 		getUrl();
 
 		try {
@@ -268,10 +268,8 @@ public String getAjaxPageStr() {
 					tmpStr.append("<li><a href=\"javascript:gopage('"
 							+ ((jumpPage + 1) * 10 + 1)
 							+ "')\" target=\"_self\" title=\"\ufffd\ufffd10\u04b3\">&gt;</a></li>\n");
-					// Unlike the other links here, paramStr is joined onto the page number inside
-					// the gopage argument.
 					tmpStr.append("<li><a href=\"javascript:gopage('" + totalPage
-							+ paramStr + "')\" target=\"_self\" title=\"\u03b2\u04b3\">&gt;&gt;</a></li>\n");
+							+ "')\" target=\"_self\" title=\"\u03b2\u04b3\">&gt;&gt;</a></li>\n");
 				}
 
 				tmpStr.append("</ul>\n");

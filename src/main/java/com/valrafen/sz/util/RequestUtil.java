@@ -223,8 +223,8 @@ public class RequestUtil {
 		}
 	}
 	public boolean isPost() {
-		// Any method name containing "P" counts, so POST, PUT and PATCH all return true.
-		if (this.req.getMethod().indexOf("P") > -1) {
+		// Any method name starting with "P" counts, so POST, PUT and PATCH all return true.
+		if (this.req.getMethod().startsWith("P")) {
 			return true;
 		}
 		return false;

@@ -247,7 +247,7 @@ public class Selectdb extends Base {
 		EndId=StartId+pn;
 
         String strsql = "";
-		if(AppConf.getconf().get("datasql")!=null){ 
+		if("limit".equals(AppConf.getconf().get("datasql"))){ 
 			if(AppConf.getconf().get("datasql").equals("limit")){  
 				if(StartId<= 0){
 					strsql = "select " + flies + " from " + tables + " " + wheres + " " + Orderstr + " limit " + pn;

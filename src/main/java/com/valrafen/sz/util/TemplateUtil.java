@@ -18,7 +18,7 @@ public class TemplateUtil{
 		this.vCtx=new VMFactory();
 	}
 	/**
-	 * 构造函数，路径前会附加请求的ContextPath
+	 * 构造函数，路径前会附加站点根目录的实际路径
 	 * @param request 请求
 	 */
 	public TemplateUtil(HttpServletRequest request){
@@ -45,13 +45,14 @@ public class TemplateUtil{
 	 */
 	public String generate(String charsetName)throws Exception{
 		try {
+			String file=path;
 			if(request!=null){
-				String rootPath = request.getContextPath();
-				path=rootPath+"/"+path;
+				String rootPath = request.getSession().getServletContext().getRealPath("/");
+				file=rootPath+"/"+path;
 				
 			}
 			
-			vCtx.setTemplateBody(FileUtil.read(path));
+			vCtx.setTemplateBody(FileUtil.read(file));
 			String tmp=vCtx.toString();
 			return tmp;
 	

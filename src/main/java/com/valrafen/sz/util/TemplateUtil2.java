@@ -30,7 +30,7 @@ public class TemplateUtil2 {
 		this.vCtx=new VelocityContext();
 	}
 	/**
-	 * 构造函数，路径前会附加请求的ContextPath
+	 * 构造函数，路径前会附加站点根目录的实际路径
 	 * @param request 请求
 	 */
 	public TemplateUtil2(HttpServletRequest request){
@@ -63,9 +63,8 @@ public class TemplateUtil2 {
 			if(request==null)
 				file = new File(path);
 			else {
-				String rootPath = request.getContextPath();
-				path=rootPath+"/"+path;
-				file = new File(path);
+				String rootPath = request.getSession().getServletContext().getRealPath("/");
+				file = new File(rootPath+"/"+path);
 			}
 			in = new BufferedReader(new InputStreamReader(
 					new FileInputStream(file), charsetName));

@@ -64,17 +64,19 @@ public class UploadFileUtil {
 				        		// 等比缩放头像
 							     Mag.cutImage(100,imgSPaht+name+"."+fileFix,imgSPaht+name+"_100."+fileFix);
 				        	}
-				        	// The returned path points at the 100px copy even when status is "no"
-				        	// and that copy is not made.
-				        	HeadPic=userPaht+name+"_100."+fileFix;
+				        	// With status "no" no 100px copy is made, and the full-size copy is
+				        	// kept and returned instead.
+				        	HeadPic=userPaht+name+(status.equals("no")?"":"_100")+"."+fileFix;
 				        }
 		    		}
 				} 
 	    	}
 	        //	 等比缩放头像
         	Mag.cutImage(50,imgSPaht+name+"."+fileFix,imgSPaht2+name+"_50."+fileFix);
-        	// The full-size copy is deleted, leaving only the scaled versions.
-        	FileUtil.unlink(imgSPaht+name+"."+fileFix);
+        	// Unless status is "no", the full-size copy is deleted, leaving only the scaled versions.
+        	if(!status.equals("no")){
+        		FileUtil.unlink(imgSPaht+name+"."+fileFix);
+        	}
 	    	return HeadPic;
 	    }catch (UnsupportedEncodingException ex) {   
 	        return "";

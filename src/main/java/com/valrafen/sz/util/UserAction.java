@@ -99,8 +99,7 @@ public class UserAction {
     		out = new FileOutputStream(new File(AppConf.getconf().get("userpro")+XmlPath.getXmlPath(uid)+String.valueOf(uid)+".properties"));
 			userPs.store(out, null);
     	    } catch (Exception e) {
-    	    	e.printStackTrace();
-    	     return;
+    	    	throw e;
     	    }finally{
     	    	if(out!=null){
     	    		out.close();
@@ -129,8 +128,7 @@ public class UserAction {
     		out = new FileOutputStream(new File(AppConf.getconf().get("userpro")+XmlPath.getXmlPath(uid)+String.valueOf(uid)+".properties"));
 			userPs.store(out, null);
     	    } catch (Exception e) {
-    	    	e.printStackTrace();
-    	     return;
+    	    	throw e;
     	    }finally{
     	    	if(out!=null){
     	    		out.close();

@@ -17,6 +17,7 @@ import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -187,7 +188,7 @@ public class Util {
 			if (p == -1) {
 				return src;
 			}
-			src = src.replaceFirst("\\?\\?", values[i]);
+			src = src.replaceFirst("\\?\\?", Matcher.quoteReplacement(values[i]));
 			if (i < values.length - 1)
 				i++;
 		}

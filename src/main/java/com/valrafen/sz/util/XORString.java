@@ -12,7 +12,7 @@ public class XORString {
 			if (text == null || text.length() == 0) {
 				return "";
 			}
-			byte[] digest = text.getBytes();
+			byte[] digest = text.getBytes("ISO-8859-1");
 			byte[] keyByte = key.getBytes();
 			int j = 0;
 			for (int i = 0; i < digest.length; i++) {
@@ -21,7 +21,7 @@ public class XORString {
 				}
 				digest[i] = (byte) (digest[i] ^ keyByte[j++]);
 			}
-			return new String(digest);
+			return new String(digest, "ISO-8859-1");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

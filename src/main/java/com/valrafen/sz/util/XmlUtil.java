@@ -83,6 +83,7 @@ public class XmlUtil {
 			// in the XML header.
 			writer = new XMLWriter (new OutputStreamWriter(new FileOutputStream(file), "utf-8"), format);
 			writer.write(document);
+			writer.flush();
 			return 0;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,8 +91,8 @@ public class XmlUtil {
 		}finally {
 			if (writer != null) {
 				try {
-					// Closing flushes the writer. If the close is skipped, the file can be left
-					// empty or cut short even though 0 was returned.
+					// The writer was flushed before 0 was returned, so a failed write gave -1;
+					// closing releases the file.
 					writer.close();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -185,15 +186,18 @@ public class XmlUtil {
      * @throws Exception
      */
     public static void writeToXml(Document document, String filePath) throws Exception {
+          OutputStream fos = null;
           try {
             OutputFormat form = OutputFormat.createPrettyPrint();
             form.setEncoding("utf-8");
-            OutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             XMLWriter output = new XMLWriter(fos, form);
             output.write(document);
             output.close();
           } catch (Exception e) {
             throw e;
+          } finally {
+            if (fos != null) fos.close();
           }
     }
 	/**
@@ -556,7 +560,7 @@ public class XmlUtil {
                 "dv_board", "order by orders asc", "bbslian");
 		List listusers = select.Get_List("username,usertitle", "dv_userpass",
                 "order by userid desc limit 10", "user");
-        select.Update("dv_setup", "forum_lastuser='" + listusers + "'", "where id=1",
+        select.Update_List("dv_setup", "forum_lastuser", new String[] { String.valueOf(listusers) }, "where id=1",
                 "bbslian");
         List listsetup = select.Get_List("id,forum_maxonline,forum_maxonlinedate,forum_topicnum,forum_postnum,forum_todaynum,forum_usernum,forum_yesterdaynum,forum_maxpostnum,forum_maxpostdate,forum_lastuser,forum_lastpost",
                 "dv_setup", "where id=1", "bbslian");
