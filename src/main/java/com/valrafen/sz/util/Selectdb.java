@@ -248,12 +248,10 @@ public class Selectdb extends Base {
 
         String strsql = "";
 		if("limit".equals(AppConf.getconf().get("datasql"))){ 
-			if(AppConf.getconf().get("datasql").equals("limit")){  
-				if(StartId<= 0){
-					strsql = "select " + flies + " from " + tables + " " + wheres + " " + Orderstr + " limit " + pn;
-				}else{
-					strsql = "select " + flies + " from " + tables + " " + wheres + " " + Orderstr + " limit "+pn+" offset " + (pn * pages-pn) + "";
-				}
+			if(StartId<= 0){
+				strsql = "select " + flies + " from " + tables + " " + wheres + " " + Orderstr + " limit " + pn;
+			}else{
+				strsql = "select " + flies + " from " + tables + " " + wheres + " " + Orderstr + " limit "+pn+" offset " + (pn * pages-pn) + "";
 			}
 		}else{
 			if(StartId<= 0){
