@@ -162,9 +162,6 @@ public class AjaxDate {
 				diffdate += 1;
 			}
 
-			if (s.equals("d")) {
-			}
-
 			return diffdate;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -282,8 +279,7 @@ public class AjaxDate {
 			cld.setTime(date);
 			// The week number depends on cld's first day of week, which getFirstDayOfWeek or
 			// getLastDayOfWeek may already have changed on this instance.
-			int weekday = cld.get(Calendar.WEEK_OF_YEAR);
-			return weekday;
+			return cld.get(Calendar.WEEK_OF_YEAR);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
@@ -418,7 +414,6 @@ public class AjaxDate {
 				cld.set(Calendar.MONTH, 8);
 			else if (currentMonth >= 10 && currentMonth <= 12)
 				cld.set(Calendar.MONTH, 11);
-			cld.set(Calendar.DATE, 1);
 			cld.set(Calendar.DATE, 1);
 			// Rolling back from day 1 gives the last day of the quarter's final month.
 			cld.roll(Calendar.DATE, -1);

@@ -8,11 +8,11 @@ public class AjaxGetStatus {
 		String fanhui = "0";
 		try {
 			if (odoc == 0) {
-				return (fanhui = RequestUtil.getIntx(String.valueOf(ndoc * 100), "#"));
+				return RequestUtil.getIntx(String.valueOf(ndoc * 100), "#");
 			}
 			// Percent change, for example ndoc 150 and odoc 100 give 50. When odoc is 0, ndoc
 			// times 100 is returned instead.
-			double xiangc = (double) (ndoc - odoc) / (double) odoc;
+			double xiangc = (ndoc - odoc) / odoc;
 			fanhui = RequestUtil.getIntx(String.valueOf(xiangc * 100), "#");
 			return fanhui;
 		} catch (Exception e) {
@@ -24,10 +24,10 @@ public class AjaxGetStatus {
 		String fanhui = "0";
 		try {
 			if (odoc == 0) {
-				return (fanhui = RequestUtil.getIntx(String.valueOf(ndoc * 100), "#"));
+				return RequestUtil.getIntx(String.valueOf(ndoc * 100), "#");
 			}
 			// Ratio as a percent, for example 50 over 200 gives 25.
-			double xiangc = (double) (ndoc) / (double) odoc;
+			double xiangc = ndoc / odoc;
 			fanhui = RequestUtil.getIntx(String.valueOf(xiangc * 100), "#");
 			return fanhui;
 		} catch (Exception e) {
@@ -62,7 +62,6 @@ public class AjaxGetStatus {
 	}
 
 	public static void main(String[] s) {
-		new AjaxGetStatus();
 		String time = RequestUtil.Get_Date("now", "YY04-MM-DD");
 
 		String shengxiao = AjaxGetStatus.date2Zodica(time);

@@ -14,7 +14,6 @@ import java.io.PrintWriter;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Properties;
 
@@ -106,7 +105,6 @@ public class LogUtility {
 
 	public static String getScoLog(HttpServletRequest request) {
 		try {
-			new ArrayList<String>();
 			RequestUtil ru = new RequestUtil(request);
 
 			String datestr = ru.getString("datestr");
@@ -132,21 +130,19 @@ public class LogUtility {
 					// Only page requests ending in .jsp or .html are kept, and requests under
 					// /manage/ajax/ are dropped. When waibu is 1, lines containing "- 10.10." are
 					// also dropped.
-					if (lineTXT.toString().trim().indexOf(".jsp") > -1 || lineTXT.toString().trim().indexOf(".html") > -1) {
-						if (lineTXT.toString().trim().indexOf("/manage/ajax/") < 0) {
-							if (waibu == 1 && lineTXT.toString().trim().indexOf("- 10.10.") > -1) {
+					if (lineTXT.trim().indexOf(".jsp") > -1 || lineTXT.trim().indexOf(".html") > -1) {
+						if (lineTXT.trim().indexOf("/manage/ajax/") < 0) {
+							if (waibu == 1 && lineTXT.trim().indexOf("- 10.10.") > -1) {
 								continue;
 							}
-							// The empty branch skips lines that lack a non-empty pagestr.
-							if (!pagestr.equals("") && lineTXT.toString().trim().indexOf(pagestr) < 0)
-								;
-							else {
-								if (!ipstr.equals("") && lineTXT.toString().trim().indexOf(ipstr) < 0) {
+							// Lines that lack a non-empty pagestr are skipped.
+							if (pagestr.equals("") || lineTXT.trim().indexOf(pagestr) > -1) {
+								if (!ipstr.equals("") && lineTXT.trim().indexOf(ipstr) < 0) {
 									continue;
 								}
 								// 日志内容转义后再输出到页面
 								backstr.append("<tr onmousemove=\"tableMove(this);\" onmouseout=\"tableOut(this)\"><td style=\"text-align:left\">"
-										+ i + "、" + lineTXT.toString().trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</td></tr>");
+										+ i + "、" + lineTXT.trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</td></tr>");
 								// The counter only advances for rows actually shown, so numbering
 								// has no gaps.
 								i++;

@@ -123,9 +123,9 @@ public class Mag {
 		
 		Mag.cutImage(100,"e:\\\ufffd\ufffd\ufffd.jpg","e:\\\ufffd\ufffd\ufffd1.jpg");
 		
-		Long start = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		addImgText("E:\\\ufffd\ufffd\ufffd.jpg",18,"sldkfjsldkjflkdsj");
-		Long end = System.currentTimeMillis();
+		long end = System.currentTimeMillis();
 		System.out.println("time:"+(end-start)+"ms");
 		
 	}
