@@ -84,7 +84,7 @@ public class ClearHtml {
 		    		ListFootSetting = ListFootSetting.replace("\r","");		    	
 	    	        // Head and foot are inserted as regex, not literal text, so any metacharacters
 	    	        // in them take effect.
-	    	        String SearchStr = "" + ListHeadSetting + ".*" + ListFootSetting + "";
+	    	        String SearchStr = ListHeadSetting + ".*" + ListFootSetting;
 	    	        String othercontent = ResponseAllStr;
 	    	        Pattern pattern = Pattern.compile(SearchStr);
 	    	        Matcher ma = pattern.matcher(ResponseAllStr);
@@ -93,7 +93,7 @@ public class ClearHtml {
 	    	        // "<script>x</script>b<script>y</script>".
 	    	        if(ma.find()){
 	    	        	othercontent = ma.group();
-	    	        	String ReStr = "" + ListFootSetting + ".*|\n";	    	          	        	
+	    	        	String ReStr = ListFootSetting + ".*|\n";	    	          	        	
 	    	        	// This finds the first foot and everything after it. In the example that
 	    	        	// is "</script>b<script>y</script>", so removing it leaves "<script>x".
 	    	        	// The result keeps the head, drops the foot and stops at the first foot.

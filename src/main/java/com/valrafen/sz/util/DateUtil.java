@@ -197,8 +197,7 @@ public class DateUtil {
 	 * 获得当前为一年中的第几周
 	 */
 	public int getWeekyear(){
-		int weekday=cld.get(Calendar.WEEK_OF_YEAR);
-		return weekday;
+		return cld.get(Calendar.WEEK_OF_YEAR);
 	}
 	
 	/*
@@ -380,25 +379,25 @@ public class DateUtil {
     
     
     //返回给定时间与当前时间的时间差，如“5分钟前”、“2小时30分钟前”
-    public static String getTimeDiff(String histtoryDate){
+    public static String getTimeDiff(String historyDate){
     	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// The current time is formatted and re-parsed so both sides are truncated to whole
 		// seconds.
 		String currentDate = format.format(new Date());
-		System.out.println("给定时间"+histtoryDate);
+		System.out.println("给定时间"+historyDate);
 		System.out.println("当前时间"+currentDate);
 		Date current;
 		Date history;
 		try {
 			current = format.parse(currentDate);
-			history = format.parse(histtoryDate);
+			history = format.parse(historyDate);
 			// The difference is in minutes; a future history time gives a negative count, which
 			// takes the "minutes ago" branch.
 			int timeDiff = (int) ((current.getTime()-history.getTime())/60/1000);
 			if(timeDiff < 60){
-				return String.valueOf(timeDiff + "分钟前");
+				return timeDiff + "分钟前";
 			}else{
-				return String.valueOf(timeDiff/60 + "小时"+timeDiff%60+"分钟前");
+				return timeDiff/60 + "小时"+timeDiff%60+"分钟前";
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -482,9 +481,9 @@ public static long getAgeByBirthDay(String birthDay){
 /**
  *  根据一个日期，返回该日期所在年月的30日：yyyy-MM-30
  */
-public static String getYueMo(String datae){
+public static String getYueMo(String date){
 	
-	String[] strs=datae.split("-");
+	String[] strs=date.split("-");
 	String newstr=new StringBuilder()
 	.append(strs[0]).append("-")
 	.append(strs[1]).append("-")
@@ -500,9 +499,9 @@ public static String getYueChu(){
 	// DD in SimpleDateFormat is day of year, not day of month; only the year and month parts are
 	// used afterwards.
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-DD");
-	String datae=sdf.format(new Date());
+	String date=sdf.format(new Date());
 	
-	String[] strs=datae.split("-");
+	String[] strs=date.split("-");
 	String newstr=new StringBuilder()
 	.append(strs[0]).append("-")
 	.append(Integer.parseInt((strs[1]))).append("-")
@@ -513,9 +512,9 @@ public static String getYueChu(){
 /**
  *  获取下个月第一天日期  日期格式为yyyy-M-01
  */
-public static String getYueChu(String datae){
+public static String getYueChu(String date){
 	
-	String[] strs=datae.split("-");
+	String[] strs=date.split("-");
 	String year=strs[0];
 	int nextMonth=Integer.parseInt(strs[1])+1;
 	//12月的下个月为次年1月
@@ -555,9 +554,9 @@ public static List<String> getMonthList(int month){
 	  day = c.get(Calendar.DAY_OF_MONTH); 
 	  // DAY_OF_MONTH is set to 1 before the month is changed so a day like 31 cannot roll into the
 	  // following month.
-	  c.set(c.YEAR, year);
-	  c.set(c.DAY_OF_MONTH, 1);
-	  c.set(c.MONTH, month - 1);
+	  c.set(Calendar.YEAR, year);
+	  c.set(Calendar.DAY_OF_MONTH, 1);
+	  c.set(Calendar.MONTH, month - 1);
 	  // getActualMaximum respects the current year, so February has 29 entries in a leap year.
 	  int dateOfMonth = c.getActualMaximum(Calendar.DATE); 
 	  System.out.println("当前年："+year+" 当前月："+ month + " 当前天"+day); 

@@ -37,7 +37,7 @@ public class Mag
 		op.addImage(newPath);
 		ConvertCmd convert = new ConvertCmd();
 		convert.setSearchPath(imageMagickPath);
-		convert.run(op, new Object[] {});
+		convert.run(op);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class Mag
 		op.addImage(newPath);
 		ConvertCmd convert = new ConvertCmd();
 		convert.setSearchPath(imageMagickPath);
-		convert.run(op, new Object[] {});
+		convert.run(op);
 	}
 	/**
 	 * 缩放到某宽
@@ -75,7 +75,7 @@ public class Mag
 		System.out.println("新图片"+newPath);
 		ConvertCmd convert = new ConvertCmd();
 		convert.setSearchPath(imageMagickPath);
-		convert.run(op, new Object[] {});
+		convert.run(op);
 	}
 	/**
 	 * 缩放到某宽
@@ -97,7 +97,7 @@ public class Mag
 		System.out.println("新图片"+newPath);
 		ConvertCmd convert = new ConvertCmd();
 		convert.setSearchPath(imageMagickPath);
-		convert.run(op, new Object[] {});
+		convert.run(op);
 	}
 	/**
 	 * 改变品质
@@ -118,7 +118,7 @@ public class Mag
 		
 		ConvertCmd convert = new ConvertCmd();
 		convert.setSearchPath(imageMagickPath);
-		convert.run(op, new Object[] {});
+		convert.run(op);
 	}
 	
 	/**
@@ -138,17 +138,16 @@ public class Mag
 		op.addImage();
 		ConvertCmd convert = new ConvertCmd();
 		convert.setSearchPath(imageMagickPath);
-		convert.run(op, new Object[] { srcImagePath,
-				srcImagePath });
+		convert.run(op, srcImagePath, srcImagePath);
 	}
 
 
 	public static void main(String[] args) throws Exception {
 		cutImage("e:\\你好.jpg", "e:\\你好1.jpg", 98, 48, 370, 320);
 		cutImage(100,"e:\\你好.jpg", "e:\\你好1.jpg");
-		Long start = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		addImgText("E:\\你好.jpg", 18, "sldkfjsldkjflkdsj");
-		Long end = System.currentTimeMillis();
+		long end = System.currentTimeMillis();
 		System.out.println("time:" + (end - start) + "ms");
 	}
 

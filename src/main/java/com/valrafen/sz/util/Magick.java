@@ -140,8 +140,8 @@ public class Magick {
             //////////////////////////////////////////////////////////
             //源文件图象长宽
             Dimension d = image.getDimension();
-            int w = new Float(d.width * mul).intValue();
-            int h = new Float(d.height * mul).intValue();
+            int w = (int) (d.width * mul);
+            int h = (int) (d.height * mul);
             resultImage = image.scaleImage(w,h);
             resultImage.setFileName(outFile);
             resultImage.writeImage(info);
@@ -183,10 +183,10 @@ public class Magick {
             image.getDimension();
 
             Rectangle rect = new Rectangle(x,y,w,h);
-            MagickImage cropped = resultImage = image.cropImage(rect);
+            resultImage = image.cropImage(rect);
             /** 写结果图片 **/
-            cropped.setFileName(outFile);
-            cropped.writeImage(info);
+            resultImage.setFileName(outFile);
+            resultImage.writeImage(info);
             return 0; 
         }catch(Exception e) {
             throw e;
@@ -211,7 +211,7 @@ public class Magick {
         MagickImage    image        = null;
         MagickImage    resultImage  = null;
         try {
-        	int www=Integer.parseInt(appConf.get("piccutwidth"));
+        	int halfSide=Integer.parseInt(appConf.get("piccutwidth"));
             info         = new ImageInfo(inFile);
             image        = new MagickImage(info);
             //////////////////////////////////////////////////////////
@@ -221,27 +221,27 @@ public class Magick {
             int srcH = d.height;
             int x = srcW;
             int y = srcH;
-            int h = www*2;
-            int w = www*2;
-            if((x/2)<= www){
+            int h = halfSide*2;
+            int w = halfSide*2;
+            if((x/2)<= halfSide){
                 x = 0;
                 w = srcW;
             }else{
-                x = x/2 - www;
-                w = www * 2;
+                x = x/2 - halfSide;
+                w = halfSide * 2;
             }
-            if((y/2)<=www){
+            if((y/2)<=halfSide){
                 y = 0;
                 h = srcH;
             }else{
-                y = y/2 - www;
-                h = www * 2;
+                y = y/2 - halfSide;
+                h = halfSide * 2;
             }
             Rectangle rect = new Rectangle(x,y,w,h);
-            MagickImage cropped = resultImage = image.cropImage(rect);
+            resultImage = image.cropImage(rect);
             /** 写结果图片 **/
-            cropped.setFileName(outFile);
-            cropped.writeImage(info);
+            resultImage.setFileName(outFile);
+            resultImage.writeImage(info);
             return 0; 
         }catch(Exception e) {
             throw e;
@@ -272,7 +272,7 @@ public class Magick {
             infos[1]=d.height;
             
             file          = new File(imagFile);
-            infos[2]=new Long(file.length()).intValue();
+            infos[2]=(int) file.length();
         }
         catch (Exception e) {
             e.printStackTrace();

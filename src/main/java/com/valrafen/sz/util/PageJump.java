@@ -32,7 +32,7 @@ public class PageJump {
 		this._request = request;
 		ru = new RequestUtil(_request);
 		this._totalCount = totalCount;
-		this._currentPage = Math.max(ru.getInt(this.PAGEKEY, 1), 1);
+		this._currentPage = Math.max(ru.getInt(PAGEKEY, 1), 1);
 		this._id = id;
 		this._nItemInPage = nItemInPage;
 	}
@@ -41,7 +41,7 @@ public class PageJump {
 		this._request = request;
 		ru = new RequestUtil(_request);
 		this._totalCount = totalCount;
-		this._currentPage = Math.max(ru.getInt(this.PAGEKEY, 1), 1);
+		this._currentPage = Math.max(ru.getInt(PAGEKEY, 1), 1);
 	}
 
 	public PageJump(HttpServletRequest request, int totalCount, int ItemInPage) {
@@ -53,7 +53,7 @@ public class PageJump {
 		this._request = request;
 		ru = new RequestUtil(_request);
 		this._totalCount = totalCount;
-		this._currentPage = Math.max(ru.getInt(this.PAGEKEY, 1), 1);
+		this._currentPage = Math.max(ru.getInt(PAGEKEY, 1), 1);
 		this._nItemInPage = ItemInPage;
 		this._isJumpPage=jump;
 	}
@@ -96,7 +96,7 @@ public class PageJump {
 				String paraKey = (String)its.next();
 				// Values are URL-encoded as GBK, so links are built for pages reading parameters
 				// in that charset. Only the first value of a repeated parameter is kept.
-				String paramenter = java.net.URLEncoder.encode(_request.getParameter(paraKey),"GBK");
+				String paramenter = URLEncoder.encode(_request.getParameter(paraKey),"GBK");
 				paraMap.put(paraKey, paramenter);
 			}
 			return set;
@@ -111,11 +111,11 @@ public class PageJump {
 		// final deleteCharAt leaves an empty string.
 		StringBuffer tmpStr = new StringBuffer("&");
 		if (set != null && set.size() > 0) {
-			java.util.Iterator its = set.iterator();
+			Iterator its = set.iterator();
 			while (its.hasNext()) {
 				String paraKey = (String)its.next();
 				// The page key is dropped because every link writes its own page number.
-				if (paraKey.equals(this.PAGEKEY)) continue;
+				if (paraKey.equals(PAGEKEY)) continue;
 				tmpStr.append(URLEncoder.encode(paraKey, "GBK")).append("=").append(
 						(String)map.get(paraKey)).append("&");
 			}

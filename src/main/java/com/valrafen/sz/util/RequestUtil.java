@@ -304,7 +304,7 @@ public class RequestUtil {
 		try {
 			String nowday = Get_Date("now", "YY02DD");
 			nowday = nowday.substring(1, 4);
-			nowday = nowday + String.valueOf(Getrandom(6));
+			nowday = nowday + Getrandom(6);
 			ymd = Integer.parseInt(nowday);
 		} catch (Exception e) {
 		}

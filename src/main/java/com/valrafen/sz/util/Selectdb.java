@@ -393,8 +393,6 @@ public class Selectdb extends Base {
 	public List Get_List(String file,String table,String where,List word)throws Exception{
 		String sqlStr = "select "+ file +" "+"from "+ table +" " + where + "";
 		
-		List list = new ArrayList();
-		
 		return  super.executeQuery2List(sqlStr, word);
 	}
 	public List Get_List(String file,String table,String where)throws Exception{
@@ -412,8 +410,7 @@ public class Selectdb extends Base {
 		return super.executeUpdate(sqlStr, list);	
 	}
 	public int Update_List(String form,String settable,String[] word,String wherestr)throws Exception{
-		String sqlStr = "update  "+ form +" set "+ settable +" " + wherestr + "";
-		sqlStr = "update  "+ form +" set ";
+		String sqlStr = "update  "+ form +" set ";
 		String setword[] = settable.split(",");
 		List list = new ArrayList();
 		
@@ -427,18 +424,12 @@ public class Selectdb extends Base {
 		return super.executeUpdate(sqlStr, list);
 	}
 	public int Insert(String sql)throws Exception{
-        String sqlStr = sql;
-		
 		List list = new ArrayList();
 		
-		return super.executeUpdate(sqlStr, list);
+		return super.executeUpdate(sql, list);
 	}
 	public int Insert(String sql,List list)throws Exception{
-        String sqlStr = sql;
-		
-		
-		
-		return super.executeUpdateReturnId(sqlStr, list);
+		return super.executeUpdateReturnId(sql, list);
 	}
 
 	public int Insertl(String sql,List list)throws Exception{

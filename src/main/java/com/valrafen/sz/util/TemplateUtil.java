@@ -53,8 +53,7 @@ public class TemplateUtil{
 			}
 			
 			vCtx.setTemplateBody(FileUtil.read(file));
-			String tmp=vCtx.toString();
-			return tmp;
+			return vCtx.toString();
 	
 		} catch (Exception e) {
 			throw e;

@@ -78,8 +78,7 @@ public class TemplateUtil2 {
 			
 		
 			Velocity.evaluate(vCtx, outWriter, "", in);
-			String tmp=outWriter.toString();
-			return tmp;
+			return outWriter.toString();
 		} catch (Exception e) {
 			throw e;
 		} finally {

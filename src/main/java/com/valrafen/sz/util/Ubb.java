@@ -48,29 +48,29 @@ public class Ubb {
 		return srcStr;
 	}
 
-	public static String guolva(String srcStr,String parseStr,String aa){
+	public static String guolva(String srcStr,String parseStr,String select){
 		try{
 			Pattern pa = Pattern.compile(parseStr,
 					Pattern.CASE_INSENSITIVE);
 			Matcher ma = pa.matcher(srcStr);
-			if(aa==null){
-				aa="all";
+			if(select==null){
+				select="all";
 			}
 			// With no match the pattern text comes back, not an empty string or null, so callers
 			// must compare against parseStr to detect a miss.
 			if(!ma.find())return parseStr;
-			if(aa.equals("all")){
+			if(select.equals("all")){
 				return  ma.group();
-			}else if(aa.indexOf(",")>(-1)){
+			}else if(select.indexOf(",")>(-1)){
 				srcStr="";
-				String[] bb = aa.split(",");
-				for(int i=0;i<bb.length;i++){
-					int j=Integer.parseInt(bb[i]); 
+				String[] arrs = select.split(",");
+				for(int i=0;i<arrs.length;i++){
+					int j=Integer.parseInt(arrs[i]); 
 					srcStr+= ma.group(j);
 				}
 				return srcStr;
 			}else{
-				int groupIndex=Integer.parseInt(aa); 
+				int groupIndex=Integer.parseInt(select); 
 				return ma.group(groupIndex);
 			}
 		}catch(Exception e){
@@ -82,26 +82,26 @@ public class Ubb {
 	/**
 	 * Same as guolva but case-sensitive.
 	 */
-	public static String guolvA(String srcStr,String parseStr,String aa){
+	public static String guolvA(String srcStr,String parseStr,String select){
 		try{
 			Pattern pa = Pattern.compile(parseStr);
 			Matcher ma = pa.matcher(srcStr);
-			if(aa==null){
-				aa="all";
+			if(select==null){
+				select="all";
 			}
 			if(!ma.find())return parseStr;
-			if(aa.equals("all")){
+			if(select.equals("all")){
 				return ma.group();
-			}else if(aa.indexOf(",")>(-1)){
+			}else if(select.indexOf(",")>(-1)){
 				srcStr="";
-				String[] bb = aa.split(",");
-				for(int i=0;i<bb.length;i++){
-					int j=Integer.parseInt(bb[i]); 
+				String[] arrs = select.split(",");
+				for(int i=0;i<arrs.length;i++){
+					int j=Integer.parseInt(arrs[i]); 
 					srcStr+= ma.group(j);
 				}
 				return srcStr;
 			}else{
-				int groupIndex=Integer.parseInt(aa); 
+				int groupIndex=Integer.parseInt(select); 
 				return ma.group(groupIndex);
 			}
 		}catch(Exception e){
@@ -145,7 +145,6 @@ public class Ubb {
 		}
 	}
 	public static void main(String[] args){
-        new DateUtil(); 
 		String msg="href=\"default.aspx?latlon=12.3456789,98.765432&mod=x&latlon=12.3456789,98.765432&mcc=460&mnc=0&maptype=mobile&size=15\">缩小</a><br>示例省示例市示例区,示例路,示例商店附近<br><img width='290px' height='380px'";  
 		
         guolva(msg,"ZTVCMD6(\\d{6})","1");

@@ -18,11 +18,11 @@ public class UploadFileUtil {
 		return zhuce_no+String.valueOf(Math.round(Math.random()*100000000));
 	}
 	//上传头像
-	public static String uploadFile(RequestUtil ru,String paht,int id,String status){
+	public static String uploadFile(RequestUtil ru,String path,int id,String status){
 		String HeadPic="";
-		String userPaht=paht+XmlPath.getXmlPath(id);
-		String imgSPaht=AppConf.getconf().get("Filepath")+userPaht;
-		String imgSPaht2=AppConf.getconf().get("Filepath")+userPaht;
+		String userPath=path+XmlPath.getXmlPath(id);
+		String imgSPath=AppConf.getconf().get("Filepath")+userPath;
+		String imgSPath2=AppConf.getconf().get("Filepath")+userPath;
 		// The ".filename" array and the temp-path array are indexed together, so they must have
 		// the same length and order.
 		String[] temps =ru.getStrings("imagesUrl.filename"); 
@@ -30,11 +30,11 @@ public class UploadFileUtil {
 	    String realFileName = null; 
 	    String fileFix = null;
 	    String name=String.valueOf(id);
-	    File imgsfile = new File(imgSPaht);
+	    File imgsfile = new File(imgSPath);
         if(!imgsfile.exists()){
         	imgsfile.mkdirs();
         }
-		File imgsfile2 = new File(imgSPaht2);
+		File imgsfile2 = new File(imgSPath2);
         if(!imgsfile2.exists()){
         	imgsfile2.mkdirs();
         }
@@ -59,23 +59,23 @@ public class UploadFileUtil {
 				        		upperFileFix.equals("PNG"))){
 				        	return "ERR:图片只能为jpg,gif,jpeg,png,bmp格式";
 				        }else{
-				        	FileUtil.copy(tmpFilePaths[i],imgSPaht+name+"."+fileFix,true);
+				        	FileUtil.copy(tmpFilePaths[i],imgSPath+name+"."+fileFix,true);
 				        	if(!status.equals("no")){
 				        		// 等比缩放头像
-							     Mag.cutImage(100,imgSPaht+name+"."+fileFix,imgSPaht+name+"_100."+fileFix);
+							     Mag.cutImage(100,imgSPath+name+"."+fileFix,imgSPath+name+"_100."+fileFix);
 				        	}
 				        	// With status "no" no 100px copy is made, and the full-size copy is
 				        	// kept and returned instead.
-				        	HeadPic=userPaht+name+(status.equals("no")?"":"_100")+"."+fileFix;
+				        	HeadPic=userPath+name+(status.equals("no")?"":"_100")+"."+fileFix;
 				        }
 		    		}
 				} 
 	    	}
 	        //	 等比缩放头像
-        	Mag.cutImage(50,imgSPaht+name+"."+fileFix,imgSPaht2+name+"_50."+fileFix);
+        	Mag.cutImage(50,imgSPath+name+"."+fileFix,imgSPath2+name+"_50."+fileFix);
         	// Unless status is "no", the full-size copy is deleted, leaving only the scaled versions.
         	if(!status.equals("no")){
-        		FileUtil.unlink(imgSPaht+name+"."+fileFix);
+        		FileUtil.unlink(imgSPath+name+"."+fileFix);
         	}
 	    	return HeadPic;
 	    }catch (UnsupportedEncodingException ex) {   
@@ -96,14 +96,14 @@ public class UploadFileUtil {
 		String Pic=""; 
 		// Files go under path/id/year-month, where the month folder comes from the Get_Date format
 		// "YY04-MM".
-		String userPaht=path+"/"+waibao_id+"/"+RequestUtil.Get_Date("now","YY04-MM");
-		String imgSPaht=AppConf.getconf().get("Filepath")+userPaht;
+		String userPath=path+"/"+waibao_id+"/"+RequestUtil.Get_Date("now","YY04-MM");
+		String imgSPath=AppConf.getconf().get("Filepath")+userPath;
 		String[] temps =ru.getStrings(picname+".filename"); 
 		String[] tmpFilePaths = ru.getStrings(picname); 
 	    String realFileName = null; 
 	    String fileFix = null;
 	    String name=getImageName();
-	    File imgsfile = new File(imgSPaht);
+	    File imgsfile = new File(imgSPath);
         if(!imgsfile.exists()){
         	imgsfile.mkdirs();
         }
@@ -126,17 +126,17 @@ public class UploadFileUtil {
 				        		upperFileFix.equals("PNG"))){
 				        	return "ERR:图片只能为jpg,gif,jpeg,png,bmp格式";
 				        }else{
-				        	FileUtil.copy(tmpFilePaths[i],imgSPaht+"/"+name+"."+fileFix,true);//copy图片
+				        	FileUtil.copy(tmpFilePaths[i],imgSPath+"/"+name+"."+fileFix,true);//copy图片
                     		if(!status.equals("no")){
-								Mag.cutImage(100,imgSPaht+"/"+name+"."+fileFix,imgSPaht+"/"+name+"."+fileFix,70);
+								Mag.cutImage(100,imgSPath+"/"+name+"."+fileFix,imgSPath+"/"+name+"."+fileFix,70);
 				        	}
                     		 // Files over 200 KB are recompressed in place at quality 70.
                     		 if(filesize>200*1024){
-                    			 Mag.cutImage(imgSPaht+"/"+name+"."+fileFix,imgSPaht+"/"+name+"."+fileFix,70);
+                    			 Mag.cutImage(imgSPath+"/"+name+"."+fileFix,imgSPath+"/"+name+"."+fileFix,70);
                     		 }
                     		// Only the last accepted file's path is returned when several are
                     		// uploaded.
-                    		Pic=userPaht+"/"+name+"."+fileFix;
+                    		Pic=userPath+"/"+name+"."+fileFix;
 				        }
 		    		}
 				} 

@@ -143,8 +143,7 @@ public class Util {
 	}
 
 	public static long decodeSerial(String serialStr) {
-		String temp = serialStr;
-		return Base64Codec.decode(temp);
+		return Base64Codec.decode(serialStr);
 	}
 	
 	public static String getHashPath(String text) {

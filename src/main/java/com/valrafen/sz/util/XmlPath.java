@@ -32,8 +32,8 @@ public class XmlPath {
 		double divisor = 0.0d;
 		for (int i= level; i>0; i--) {
 			divisor = Math.pow(1000, i);
-			xmlPath.append(String.valueOf(new Double(rest/divisor).intValue()+1)+"/");
-			rest = new Double(rest % divisor).intValue();
+			xmlPath.append(String.valueOf((int) (rest/divisor)+1)+"/");
+			rest = (int) (rest % divisor);
 		}
 		return xmlPath.toString();
 	}

@@ -111,8 +111,8 @@ public class XmlUtil {
 	public static int createXmlList(List list, String filepath,String xmlroot,String row) {
 
 		try {
-			if(xmlroot.equals("")){xmlroot = "xml";};
-			if(row.equals("")){row = "row";};
+			if(xmlroot.equals("")){xmlroot = "xml";}
+			if(row.equals("")){row = "row";}
 			Document document = DocumentHelper.createDocument();
 			Element rootElement = document.addElement(xmlroot);
         if (list != null && !list.isEmpty()) {
@@ -304,8 +304,8 @@ public class XmlUtil {
                     return e.getText();
                 }
                 else {
-                    Attribute Attribute = (Attribute) iter.next();
-                    return Attribute.getValue();
+                    Attribute attribute = (Attribute) iter.next();
+                    return attribute.getValue();
                 }
             }
         } catch (Exception e) {
