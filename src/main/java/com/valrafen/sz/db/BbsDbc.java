@@ -14,11 +14,11 @@ import javax.sql.DataSource;
 public class BbsDbc   implements Dbc{
 	private Connection   conc=null;
     private static AppConf  appconf;
-    private static Hashtable cachtable;
+    private static Hashtable cacheTable;
     private static final String DEFAULT="dbjndi.bbs.default";
     static{
     	 try{
-    		  cachtable=new Hashtable();
+    		  cacheTable=new Hashtable();
     		  appconf=AppConf.getconf();
     	 }catch(Exception ex){
     		 ex.printStackTrace();
@@ -36,11 +36,11 @@ public class BbsDbc   implements Dbc{
 		 try{
 			 Context  ctx;
 			 String jndiName= appconf.get(dbName);
-			 DataSource  ds=(DataSource)cachtable.get(jndiName);
+			 DataSource  ds=(DataSource)cacheTable.get(jndiName);
 			 if(ds==null){
 				 ctx=new InitialContext();
 				 ds=(DataSource)ctx.lookup(jndiName);
-				 cachtable.put(jndiName,ds);
+				 cacheTable.put(jndiName,ds);
 			 }
 			 conc=ds.getConnection();
 			 return 0;

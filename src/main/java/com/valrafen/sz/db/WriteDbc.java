@@ -19,12 +19,12 @@ public class WriteDbc  implements Dbc{
 	 private Connection   conc=null;
 	 
     private static AppConf  appconf;
-    private static Hashtable cachtable;
+    private static Hashtable cacheTable;
     private static final String DEFAULT="dbjndi.write.default";
     
     static{
     	 try{
-    		  cachtable=new Hashtable();
+    		  cacheTable=new Hashtable();
     		  appconf=AppConf.getconf();
     	      
     	 }catch(Exception ex){
@@ -42,11 +42,11 @@ public class WriteDbc  implements Dbc{
 		 try{
 			 Context  ctx;
 			 String jndiName= appconf.get(dbName);
-			 DataSource  ds=(DataSource)cachtable.get(jndiName);
+			 DataSource  ds=(DataSource)cacheTable.get(jndiName);
 			 if(ds==null){
 				 ctx=new InitialContext();
 				 ds=(DataSource)ctx.lookup(jndiName);
-				 cachtable.put(jndiName,ds);
+				 cacheTable.put(jndiName,ds);
 			 }
 			 conc=ds.getConnection();
 			 return 0;
