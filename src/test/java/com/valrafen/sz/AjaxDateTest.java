@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.valrafen.sz.ajax.AjaxDate;
 
-/** J2: date arithmetic for pages. */
+/** Date arithmetic for pages. */
 public class AjaxDateTest {
 
 	private final AjaxDate ad = new AjaxDate();

@@ -24,7 +24,7 @@ import com.valrafen.sz.util.Doc;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
-/** J15: queries and updates. */
+/** Queries and updates. */
 public class BaseTest {
 
 	private Dbc dbc = new ReadDbc();

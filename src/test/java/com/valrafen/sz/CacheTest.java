@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.valrafen.sz.util.EHCatchBase;
 
-/** J8: cache. */
+/** Cache. */
 public class CacheTest {
 
 	@Test

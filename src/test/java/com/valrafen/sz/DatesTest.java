@@ -11,7 +11,7 @@ import com.valrafen.sz.util.DateUtil;
 import com.valrafen.sz.util.RequestUtil;
 import com.valrafen.sz.util.StrFormat;
 
-/** J1: dates and their text. */
+/** Dates and their text. */
 public class DatesTest {
 
 	@Test

@@ -20,7 +20,7 @@ import com.valrafen.sz.db.ReadDbc;
 import com.valrafen.sz.db.WriteDbc;
 import com.valrafen.sz.util.AppConf;
 
-/** J14: database connections. */
+/** Database connections. */
 public class DbcTest {
 
 	private static void works(Dbc dbc, int opened) throws Exception {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 import com.valrafen.sz.util.HttpClientUtil;
 
-/** J12: saving a picture from a URL, served from loopback. */
+/** Saving a picture from a URL, served from loopback. */
 public class DownloadTest {
 
 	private static final byte[] PICTURE = { (byte) 0x89, 'P', 'N', 'G', 0, 1, 2, 3 };

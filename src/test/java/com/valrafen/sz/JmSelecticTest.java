@@ -9,7 +9,7 @@ import org.junit.Test;
 import com.valrafen.sz.util.Doc;
 import com.valrafen.sz.util.JmSelectic;
 
-/** J17: table helpers through the encrypted connection settings. */
+/** Table helpers through the encrypted connection settings. */
 public class JmSelecticTest {
 
 	@Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import com.valrafen.sz.ajax.LogUtility;
 import com.valrafen.sz.util.StrFormat;
 
-/** J10: logs. */
+/** Logs. */
 public class LogTest {
 
 	private static final String[] LINES = {

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import com.valrafen.sz.util.Mag;
 
-/** J18: images by ImageMagick's convert, through util.Mag and ajax.Mag. */
+/** Images by ImageMagick's convert, through util.Mag and ajax.Mag. */
 public class MagTest {
 
 	private static final String D = Pictures.DIR + "mag/";

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import com.valrafen.sz.util.Magick;
 
-/** J19: images by the JMagick API (on the stand-in in stubs/magick). */
+/** Images by the JMagick API (on the stand-in in stubs/magick). */
 public class MagickTest {
 
 	private static final String D = Pictures.DIR + "magick/";

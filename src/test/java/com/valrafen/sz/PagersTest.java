@@ -19,7 +19,7 @@ import com.valrafen.sz.util.PageJump;
 import com.valrafen.sz.util.Selectic;
 import com.valrafen.sz.util.pagebean;
 
-/** J5: pagers. */
+/** Pagers. */
 public class PagersTest {
 
 	private static HttpServletRequest page(String page) {

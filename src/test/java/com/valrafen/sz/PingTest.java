@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.valrafen.sz.ajax.Ping;
 
-/** J13: ping, on loopback only. */
+/** Ping, on loopback only. */
 public class PingTest {
 
 	@Test

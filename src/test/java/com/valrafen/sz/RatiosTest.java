@@ -9,7 +9,7 @@ import com.valrafen.sz.util.DistanceByLntLat;
 import com.valrafen.sz.util.Percent;
 import com.valrafen.sz.util.Util;
 
-/** J3: ratios and calendar labels. */
+/** Ratios and calendar labels. */
 public class RatiosTest {
 
 	@Test

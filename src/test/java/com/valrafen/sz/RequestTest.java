@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.valrafen.sz.util.RequestUtil;
 import com.valrafen.sz.util.Util;
 
-/** J4: request parameters. */
+/** Request parameters. */
 public class RequestTest {
 
 	@Test

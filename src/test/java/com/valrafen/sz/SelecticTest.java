@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.valrafen.sz.util.Doc;
 import com.valrafen.sz.util.Selectic;
 
-/** J16: table helpers by configured name; db "" goes through JNDI. */
+/** Table helpers by configured name; db "" goes through JNDI. */
 public class SelecticTest {
 
 	private final Selectic se = new Selectic();

@@ -20,7 +20,7 @@ import org.junit.Test;
 import com.valrafen.sz.util.TemplateUtil;
 import com.valrafen.sz.util.TemplateUtil2;
 
-/** J9: templates. */
+/** Templates. */
 public class TemplateTest {
 
 	private static final String BODY = "你好 $name: #foreach($i in $items)$i,#end";

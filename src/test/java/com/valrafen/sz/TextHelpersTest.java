@@ -21,7 +21,7 @@ import com.valrafen.sz.util.Util;
 import com.valrafen.sz.util.XORString;
 import com.valrafen.sz.util.XmlPath;
 
-/** J6: text, HTML and path helpers. */
+/** Text, HTML and path helpers. */
 public class TextHelpersTest {
 
 	private static Doc doc(String... pairs) {

@@ -19,7 +19,7 @@ import com.valrafen.sz.util.RequestUtil;
 import com.valrafen.sz.util.StrFormat;
 import com.valrafen.sz.util.UploadFileUtil;
 
-/** J20: picture upload, from the temp files a multipart filter left. */
+/** Picture upload, from the temp files a multipart filter left. */
 public class UploadTest {
 
 	private static final String ROOT = "target/test-data/files";

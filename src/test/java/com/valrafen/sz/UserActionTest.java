@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import com.valrafen.sz.util.UserAction;
 
-/** J11: per-user action records. */
+/** Per-user action records. */
 public class UserActionTest {
 
 	private static void sharedTime(String time) throws Exception {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import com.valrafen.sz.util.Doc;
 import com.valrafen.sz.util.XmlUtil;
 
-/** J7: XML files. */
+/** XML files. */
 public class XmlTest {
 
 	private static final String DIR = "target/test-data/xml/";
