@@ -1250,14 +1250,13 @@ public class Base {
 		// Reads at most the next row. If none exists, the returned Doc has no entries but is still
 		// non-null.
 		ResultSetMetaData rsinfo = rs.getMetaData();
-		Doc docs[] = new Doc[1];
-		docs[0] = new Doc(rsinfo.getColumnCount());
+		Doc doc = new Doc(rsinfo.getColumnCount());
 		if (rs.next()) {
 			for (int i = 1; i <= rsinfo.getColumnCount(); i++) {
-				docs[0].put(rsinfo.getColumnLabel(i), rs.getString(rsinfo
+				doc.put(rsinfo.getColumnLabel(i), rs.getString(rsinfo
 						.getColumnLabel(i)));
 			}
 		}
-		return docs[0];
+		return doc;
 	}
 }

@@ -96,8 +96,8 @@ public class PageJump {
 				String paraKey = (String)its.next();
 				// Values are URL-encoded as GBK, so links are built for pages reading parameters
 				// in that charset. Only the first value of a repeated parameter is kept.
-				String paramenter = URLEncoder.encode(_request.getParameter(paraKey),"GBK");
-				paraMap.put(paraKey, paramenter);
+				String parameter = URLEncoder.encode(_request.getParameter(paraKey),"GBK");
+				paraMap.put(paraKey, parameter);
 			}
 			return set;
 		}

@@ -12,16 +12,16 @@ public class XORString {
 			if (text == null || text.length() == 0) {
 				return "";
 			}
-			byte[] digest = text.getBytes("ISO-8859-1");
+			byte[] bytes = text.getBytes("ISO-8859-1");
 			byte[] keyByte = key.getBytes();
 			int j = 0;
-			for (int i = 0; i < digest.length; i++) {
+			for (int i = 0; i < bytes.length; i++) {
 				if (j == keyByte.length) {
 					j = 0;
 				}
-				digest[i] = (byte) (digest[i] ^ keyByte[j++]);
+				bytes[i] = (byte) (bytes[i] ^ keyByte[j++]);
 			}
-			return new String(digest, "ISO-8859-1");
+			return new String(bytes, "ISO-8859-1");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
