@@ -127,22 +127,23 @@ public class LogUtility {
 				BufferedReader bufferedReader = new BufferedReader(read);
 				String lineTXT = null;
 				while ((lineTXT = bufferedReader.readLine()) != null) {
+					lineTXT = lineTXT.trim();
 					// Only page requests ending in .jsp or .html are kept, and requests under
 					// /manage/ajax/ are dropped. When waibu is 1, lines containing "- 10.10." are
 					// also dropped.
-					if (lineTXT.trim().indexOf(".jsp") > -1 || lineTXT.trim().indexOf(".html") > -1) {
-						if (lineTXT.trim().indexOf("/manage/ajax/") < 0) {
-							if (waibu == 1 && lineTXT.trim().indexOf("- 10.10.") > -1) {
+					if (lineTXT.indexOf(".jsp") > -1 || lineTXT.indexOf(".html") > -1) {
+						if (lineTXT.indexOf("/manage/ajax/") < 0) {
+							if (waibu == 1 && lineTXT.indexOf("- 10.10.") > -1) {
 								continue;
 							}
 							// Lines that lack a non-empty pagestr are skipped.
-							if (pagestr.equals("") || lineTXT.trim().indexOf(pagestr) > -1) {
-								if (!ipstr.equals("") && lineTXT.trim().indexOf(ipstr) < 0) {
+							if (pagestr.equals("") || lineTXT.indexOf(pagestr) > -1) {
+								if (!ipstr.equals("") && lineTXT.indexOf(ipstr) < 0) {
 									continue;
 								}
 								// 日志内容转义后再输出到页面
 								backstr.append("<tr onmousemove=\"tableMove(this);\" onmouseout=\"tableOut(this)\"><td style=\"text-align:left\">"
-										+ i + "、" + lineTXT.trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</td></tr>");
+										+ i + "、" + lineTXT.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</td></tr>");
 								// The counter only advances for rows actually shown, so numbering
 								// has no gaps.
 								i++;
