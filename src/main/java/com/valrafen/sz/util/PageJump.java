@@ -215,13 +215,11 @@ public class PageJump {
 	
 public String getAjaxPageStr() {
 		StringBuffer tmpStr = new StringBuffer();
-		// The URL and paramStr are read but unused, since links call the page's gopage function
-		// with a plain page number.
+		// The URL is read but unused, since links call the page's gopage function with a plain
+		// page number.
 		getUrl();
 
 		try {
-			String paramStr = this.getParameterStr();
-
 			if (_totalCount <= 0) {
 				_totalCount = 0;
 				_currentPage = 0;
